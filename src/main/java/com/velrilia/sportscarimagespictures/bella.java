@@ -195,7 +195,7 @@ public class bella extends Activity implements AdapterView.OnItemSelectedListene
         }
     
         loadCount = 0;
-        mild.commenting(this);
+        AdManager.init(this);
     
         
         Random rn = new Random();
@@ -514,20 +514,20 @@ public class bella extends Activity implements AdapterView.OnItemSelectedListene
         }
         else {
     
-            // lesotho is built from the slot string; null is replaced by empty first.
+            // AdConfig is built from the slot string; null is replaced by empty first.
             if(currentConfig.aniteja21==null) currentConfig.aniteja21 = emptyString;
     
     
-            lesotho spare = new lesotho(currentConfig.aniteja21);
+            AdConfig spare = new AdConfig(currentConfig.aniteja21);
     
-            // The slot runs only while both mild counters are under the lesotho limits, "agharna"
+            // The slot runs only while both AdManager counters are under the AdConfig limits, "agharna"
             // is below 1 and "robot" is true.
-            if(mild.obtaining(this,slot3)<spare.shinedown && mild.absorbed(this,slot3)<spare.tuition) {
+            if(AdManager.getShowCount(this,slot3)<spare.minDelay && AdManager.getClickCount(this,slot3)<spare.minLoads) {
                 if (prefs.getLong("agharna",0) <1) {
                     if(prefs.getBoolean("robot",false)) {
-                        if(mild.summary(this, slot3, spare.engadget, spare.commence, spare.issuer)) {
-                            mild.inputs(spare.devoted);
-                            mild.royale(spare.stylesheet, this, spare.violate, slot3);
+                        if(AdManager.shouldShowAd(this, slot3, spare.threshold, spare.interval, spare.maxClicks)) {
+                            AdManager.setNetwork(spare.networkName);
+                            AdManager.loadAdWithCallback(spare.placementId, this, spare.surveyId, slot3);
                         }
                     }
                 }
@@ -536,13 +536,13 @@ public class bella extends Activity implements AdapterView.OnItemSelectedListene
     
     
             if(currentConfig.aniteja22==null) currentConfig.aniteja22 = emptyString;
-            spare = new lesotho(currentConfig.aniteja22);
-            if(mild.obtaining(this,slot4)<spare.shinedown && mild.absorbed(this,slot4)<spare.tuition) {
+            spare = new AdConfig(currentConfig.aniteja22);
+            if(AdManager.getShowCount(this,slot4)<spare.minDelay && AdManager.getClickCount(this,slot4)<spare.minLoads) {
                 if (prefs.getLong("agharna",0) <1) {
                     if(prefs.getBoolean("robot",false)) {
                     
-                        mild.inputs(spare.devoted);
-                        mild.decreasing(spare.stylesheet, this, slot4);
+                        AdManager.setNetwork(spare.networkName);
+                        AdManager.loadAd(spare.placementId, this, slot4);
                     
                     }
                 }
@@ -654,14 +654,14 @@ public class bella extends Activity implements AdapterView.OnItemSelectedListene
         if(currentConfig.aniteja22==null) currentConfig.aniteja22 = emptyString;
     
     
-        lesotho spare= new lesotho(currentConfig.aniteja22);
-        if(mild.obtaining(this,slot4)<spare.shinedown && mild.absorbed(this,slot4)<spare.tuition) {
+        AdConfig spare= new AdConfig(currentConfig.aniteja22);
+        if(AdManager.getShowCount(this,slot4)<spare.minDelay && AdManager.getClickCount(this,slot4)<spare.minLoads) {
             if (prefs.getLong("agharna",0) <1) {
                 if(prefs.getBoolean("robot",false)) {
     
-                    if(mild.summary(this, slot4, spare.engadget, spare.commence, spare.issuer)) {
-                        if (mild.mueller(this)) {
-                            mild.holidays(this, spare.violate, slot4);
+                    if(AdManager.shouldShowAd(this, slot4, spare.threshold, spare.interval, spare.maxClicks)) {
+                        if (AdManager.isAdReady(this)) {
+                            AdManager.showAd(this, spare.surveyId, slot4);
                         }
     
                     }
@@ -836,7 +836,7 @@ public class bella extends Activity implements AdapterView.OnItemSelectedListene
     
     @Override
     protected void onDestroy() {
-        mild.sheet(this);
+        AdManager.destroyAd(this);
         super.onDestroy();
     
         // Stops a pending preview decode so it does not touch this activity after destroy.
@@ -895,22 +895,22 @@ public class bella extends Activity implements AdapterView.OnItemSelectedListene
     
         if(jat&&act) {
             if(currentConfig.aniteja22==null) currentConfig.aniteja22 = emptyString;
-            lesotho spare= new lesotho(currentConfig.aniteja22);
-            if(mild.obtaining(this,slot4)<spare.shinedown && mild.absorbed(this,slot4)<spare.tuition) {
+            AdConfig spare= new AdConfig(currentConfig.aniteja22);
+            if(AdManager.getShowCount(this,slot4)<spare.minDelay && AdManager.getClickCount(this,slot4)<spare.minLoads) {
                 if (prefs.getLong("agharna",0) <1) {
                     if(prefs.getBoolean("robot",false)) {
-                        if (mild.mueller(this)) {
+                        if (AdManager.isAdReady(this)) {
                         
-                            // Skips the reload when mild.abundant already holds slot4.
-                            if(!mild.abundant.equals(slot4)) {
-                                mild.sheet(this);
-                                mild.inputs(spare.devoted);
-                                mild.decreasing(spare.stylesheet, this, slot4);
+                            // Skips the reload when AdManager.lastPlacement already holds slot4.
+                            if(!AdManager.lastPlacement.equals(slot4)) {
+                                AdManager.destroyAd(this);
+                                AdManager.setNetwork(spare.networkName);
+                                AdManager.loadAd(spare.placementId, this, slot4);
                             }
                         }
                         else {
-                            mild.inputs(spare.devoted);
-                            mild.decreasing(spare.stylesheet, this, slot4);
+                            AdManager.setNetwork(spare.networkName);
+                            AdManager.loadAd(spare.placementId, this, slot4);
                         }
                     
                     }
@@ -942,7 +942,7 @@ public class bella extends Activity implements AdapterView.OnItemSelectedListene
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        mild.deprived(requestCode,resultCode,data);
+        AdManager.onActivityResult(requestCode,resultCode,data);
     }
     
     

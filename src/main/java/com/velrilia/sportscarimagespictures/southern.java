@@ -116,7 +116,7 @@ public class southern extends Activity
                  * marker names the screen that wrote it last: surveys writes the "screwed" value
                  * (protocols), this screen writes recognize, and LaunchClick writes preface just
                  * before leaving. The screen stays open, and may run the interstate item, when the
-                 * marker equals protocols or recognize, or equals bacteria while mild.treat equals
+                 * marker equals protocols or recognize, or equals bacteria while AdManager.lastAdKey equals
                  * succeeded. Any other marker finishes the screen. Either way the marker is reset
                  * to recognize.
                  */
@@ -142,7 +142,7 @@ public class southern extends Activity
                                                 {
                                                                 // Checked in this order, and the first match
                                                                 // decides. When the marker equals bacteria but
-                                                                // mild.treat differs from succeeded, recognize is
+                                                                // AdManager.lastAdKey differs from succeeded, recognize is
                                                                 // never compared. The screen then finishes even if
                                                                 // bacteria and recognize hold the same value.
                                                                 if (getSharedPreferences("ramprasad", 0).getString ("jaitra", "").equals(protocols))
@@ -153,13 +153,13 @@ public class southern extends Activity
                                                                 {
                                                                                 if (getSharedPreferences("ramprasad", 0).getString ("jaitra", "").equals(bacteria))
                                                                                 {
-                                                                                                if (mild.treat.equals(succeeded))
+                                                                                                if (AdManager.lastAdKey.equals(succeeded))
                                                                                                 {
                                                                                                                 needToKill = true;
                                                                                                 }
                                                                                                 else
                                                                                                 {
-                                                                                                                if (mild.treat.equals(interstate))
+                                                                                                                if (AdManager.lastAdKey.equals(interstate))
                                                                                                                 {
                                                                                                                                 
                                                                                                                 }
@@ -192,28 +192,28 @@ public class southern extends Activity
                                                                 String currString = info.aniteja32;
                                                                 
                                                                 // A missing aniteja32 becomes an empty string, so
-                                                                // lesotho always receives a non-null string.
+                                                                // AdConfig always receives a non-null string.
                                                                 if (currString == null)
                                                                 {
                                                                                 currString = "";
                                                                                 info.aniteja32 = currString;
                                                                 }
                                                                                                 
-                                                                lesotho item;
-                                                                item = new lesotho(currString);
+                                                                AdConfig item;
+                                                                item = new AdConfig(currString);
                                                                 
                                                                 boolean couldRun = true;
                                                                                                 
                                                                 // The item runs only if all four gates pass:
-                                                                // obtaining below shinedown, absorbed below tuition,
-                                                                // "agharna" still 0, and "robot" true. absorbed is
+                                                                // getShowCount below minDelay, getClickCount below minLoads,
+                                                                // "agharna" still 0, and "robot" true. getClickCount is
                                                                 // not called once the first gate has failed.
-                                                                if (mild.obtaining(this, interstate) >= item.shinedown)
+                                                                if (AdManager.getShowCount(this, interstate) >= item.minDelay)
                                                                 {
                                                                                 couldRun = false;
                                                                 }
                                                                 
-                                                                if (couldRun && mild.absorbed(this, interstate) >= item.tuition)
+                                                                if (couldRun && AdManager.getClickCount(this, interstate) >= item.minLoads)
                                                                 {
                                                                                 couldRun = false;
                                                                 }
@@ -233,28 +233,28 @@ public class southern extends Activity
                                                                 
                                                                 if (couldRun)
                                                                 {                                                                               
-                                                                                // When mild.mueller is true, mild.sheet runs first,
-                                                                                // and the whole step is skipped if mild.abundant
-                                                                                // already equals interstate. When mueller is false,
-                                                                                // the item starts without sheet.
-                                                                                if (mild.mueller(this) == true)
+                                                                                // When AdManager.isAdReady is true, AdManager.destroyAd runs first,
+                                                                                // and the whole step is skipped if AdManager.lastPlacement
+                                                                                // already equals interstate. When isAdReady is false,
+                                                                                // the item starts without destroyAd.
+                                                                                if (AdManager.isAdReady(this) == true)
                                                                                 {
-                                                                                                if (mild.abundant.equals(interstate))
+                                                                                                if (AdManager.lastPlacement.equals(interstate))
                                                                                                 {
                                                                                                                 
                                                                                                 }
                                                                                                 else
                                                                                                 {
-                                                                                                                mild.sheet(this);
+                                                                                                                AdManager.destroyAd(this);
                                                                                                                 
-                                                                                                                mild.inputs(item.devoted);
-                                                                                                                mild.decreasing(item.stylesheet, this, interstate);
+                                                                                                                AdManager.setNetwork(item.networkName);
+                                                                                                                AdManager.loadAd(item.placementId, this, interstate);
                                                                                                 }
                                                                                 }
                                                                                 else
                                                                                 {
-                                                                                                mild.inputs(item.devoted);
-                                                                                                mild.decreasing(item.stylesheet, this, interstate);
+                                                                                                AdManager.setNetwork(item.networkName);
+                                                                                                AdManager.loadAd(item.placementId, this, interstate);
                                                                                 }
                                                                 }                                                                                        
                                                 }
@@ -330,12 +330,12 @@ public class southern extends Activity
         	}
                 
                 /**
-                 * Forwards every result unchanged to mild.deprived.
+                 * Forwards every result unchanged to AdManager.onActivityResult.
                  */
                 @Override    
                 protected void onActivityResult (int requestCode, int resultCode, Intent data)
                 {
-                                mild.deprived(requestCode, resultCode, data);
+                                AdManager.onActivityResult(requestCode, resultCode, data);
                 }
                 
               	/**
@@ -435,7 +435,7 @@ public class southern extends Activity
                         	backButton.setOnClickListener(new FinishClick(southern.this));
                         	
                         	// The succeeded item is configured by info.aniteja31. A null value
-                        	// becomes an empty string before lesotho sees it.
+                        	// becomes an empty string before AdConfig sees it.
                         	String secondInterstitialAdString = info.aniteja31;
                         	
                                 if (secondInterstitialAdString == null)
@@ -445,27 +445,27 @@ public class southern extends Activity
                         			info.aniteja31 = secondInterstitialAdString;
                                 }
                         
-                                mild.commenting(this);
+                                AdManager.init(this);
                                 
-                        	lesotho secondInterstitialAd;
-                        	secondInterstitialAd = new lesotho(secondInterstitialAdString);
+                        	AdConfig secondInterstitialAd;
+                        	secondInterstitialAd = new AdConfig(secondInterstitialAdString);
                                 
                                 boolean interstitialDummy = false;                                
                                 
-                                // Same four gates as the interstate item, plus mild.summary as a
+                                // Same four gates as the interstate item, plus AdManager.shouldShowAd as a
                                 // fifth check that is called only after the others pass.
                                 // interstitialDummy records whether the item will run once the
                                 // views are set up, and a true value also suppresses the rating
                                 // prompt.
-                                if (mild.obtaining(this, succeeded) < secondInterstitialAd.shinedown)
+                                if (AdManager.getShowCount(this, succeeded) < secondInterstitialAd.minDelay)
                                 {
-                                                if (mild.absorbed(this, succeeded) < secondInterstitialAd.tuition)
+                                                if (AdManager.getClickCount(this, succeeded) < secondInterstitialAd.minLoads)
                                                 {
                                                                 if (prefs.getLong("agharna", 0) < 1)
                                                                 {
                                                                                 if (prefs.getBoolean("robot", false) == true)
                                                                                 {
-                                                                                                if (mild.summary(this, succeeded, secondInterstitialAd.engadget, secondInterstitialAd.commence, secondInterstitialAd.issuer) == true)
+                                                                                                if (AdManager.shouldShowAd(this, succeeded, secondInterstitialAd.threshold, secondInterstitialAd.interval, secondInterstitialAd.maxClicks) == true)
                                                                                                 {
                                                                                                                 interstitialDummy = true;
                                                                                                 }
@@ -474,12 +474,12 @@ public class southern extends Activity
                                                 }
                                 }
               		
-                        	// Rating prompt conditions: obtaining for woodward is 0, no succeeded
+                        	// Rating prompt conditions: getShowCount for woodward is 0, no succeeded
                         	// item is about to run, no rating click is recorded, and carpets is
                         	// below 5. carpets grows only when the single-button layout below is
                         	// used, so with carpets at 4, one more such showing makes it 5 and the
                         	// pokemon text is shown from then on.
-                        	if (mild.obtaining(this, woodward) == 0 && interstitialDummy == false && anuttam < 1 && carpets < 5)
+                        	if (AdManager.getShowCount(this, woodward) == 0 && interstitialDummy == false && anuttam < 1 && carpets < 5)
                         	{
                         		TextView tv = (TextView) findViewById(R.id.wisconsin);
                         		tv.setText(prefs.getString("ogden", ""));   
@@ -502,15 +502,15 @@ public class southern extends Activity
                                 			info.aniteja32 = secondBannerAdString;
                                         }
                                 		
-                                	lesotho secondBannerAd;                                	
-                                	secondBannerAd = new lesotho(secondBannerAdString);                                 
+                                	AdConfig secondBannerAd;                                	
+                                	secondBannerAd = new AdConfig(secondBannerAdString);                                 
                	
                                 	// && binds tighter than ||, so this reads as (first three
                                 	// conditions) or (last two). The second part alone suffices:
                                 	// then 10 plus attraction 6 gives 16, above 15, and landlord 1
                                 	// plus eleven 1 gives 2, above 1. info.rashmil is dereferenced
                                 	// only when the first two conditions of the first part hold.
-                                	if ((prefs.getBoolean("robot", false) == false || mild.obtaining(this, woodward) == 0) && landlord + eleven > info.diseases && info.rashmil.equals(emerson)
+                                	if ((prefs.getBoolean("robot", false) == false || AdManager.getShowCount(this, woodward) == 0) && landlord + eleven > info.diseases && info.rashmil.equals(emerson)
                                 	                || then + attraction > 15 && landlord + eleven > 1)
                                 	{                                		
                                                 Button button1;
@@ -569,8 +569,8 @@ public class southern extends Activity
                         	// when every gate above passed.
                         	if (interstitialDummy == true)
                         	{
-                        	        mild.inputs(secondInterstitialAd.devoted);
-                        	        mild.royale(secondInterstitialAd.stylesheet, this, secondInterstitialAd.violate, succeeded);
+                        	        AdManager.setNetwork(secondInterstitialAd.networkName);
+                        	        AdManager.loadAdWithCallback(secondInterstitialAd.placementId, this, secondInterstitialAd.surveyId, succeeded);
                         	}
                         	
                                 // The interstate item is checked again here on entry, independent
@@ -584,16 +584,16 @@ public class southern extends Activity
                                                 info.aniteja32 = currString;
                                 }
                                                                 
-                                lesotho item = new lesotho(currString);
+                                AdConfig item = new AdConfig(currString);
                                 
                                 boolean couldRun = true;
                                                                 
-                                if (mild.obtaining(this, interstate) >= item.shinedown)
+                                if (AdManager.getShowCount(this, interstate) >= item.minDelay)
                                 {
                                                 couldRun = false;
                                 }
                                 
-                                if (couldRun && mild.absorbed(this, interstate) >= item.tuition)
+                                if (couldRun && AdManager.getClickCount(this, interstate) >= item.minLoads)
                                 {
                                                 couldRun = false;
                                 }
@@ -610,8 +610,8 @@ public class southern extends Activity
                                 
                                 if (couldRun == true)
                                 {                                                                               
-	                                mild.inputs(item.devoted);
-	                                mild.decreasing(item.stylesheet, this, interstate);
+	                                AdManager.setNetwork(item.networkName);
+	                                AdManager.loadAd(item.placementId, this, interstate);
     	                        }
               	}
          
@@ -644,7 +644,7 @@ public class southern extends Activity
                                 {
                                                 // Same rating condition as in onCreate, checked
                                                 // again at click time against the current counters.
-                                                if (mild.obtaining(activity, woodward) == 0 && activity.anuttam < 1 && activity.carpets < 5)
+                                                if (AdManager.getShowCount(activity, woodward) == 0 && activity.anuttam < 1 && activity.carpets < 5)
                                                 {
                                                                 try
                                                                 {
@@ -723,8 +723,8 @@ public class southern extends Activity
                 
                 /**
                  * Handler for the second button. It either runs the interstate item through
-                 * mild.holidays or closes the screen. The screen stays open only when all four
-                 * gates, mild.summary and mild.mueller are true.
+                 * AdManager.showAd or closes the screen. The screen stays open only when all four
+                 * gates, AdManager.shouldShowAd and AdManager.isAdReady are true.
                  */
                 class GateClick implements View.OnClickListener
                 {
@@ -759,17 +759,17 @@ public class southern extends Activity
                                                                 info.aniteja32 = currString;
                                                 }
                                                                                                 
-                                                lesotho item;
-                                                item = new lesotho(currString);
+                                                AdConfig item;
+                                                item = new AdConfig(currString);
                                                 
                                                 boolean couldRun = true;
                                                 
-                                                if (mild.obtaining(activity, interstate) >= item.shinedown)
+                                                if (AdManager.getShowCount(activity, interstate) >= item.minDelay)
                                                 {
                                                                 couldRun = false;
                                                 }
                                                 
-                                                if (couldRun && mild.absorbed(activity, interstate) >= item.tuition)
+                                                if (couldRun && AdManager.getClickCount(activity, interstate) >= item.minLoads)
                                                 {
                                                                 couldRun = false;
                                                 }
@@ -789,11 +789,11 @@ public class southern extends Activity
                                                 // the tap.
                                                 if (couldRun == true)
                                                 {                                                                               
-                                                                if (mild.summary(activity, interstate, item.engadget, item.commence, item.issuer) == true)
+                                                                if (AdManager.shouldShowAd(activity, interstate, item.threshold, item.interval, item.maxClicks) == true)
                                                                 {
-                                                                                if (mild.mueller(activity) == true)
+                                                                                if (AdManager.isAdReady(activity) == true)
                                                                                 {
-                                                                                                mild.holidays(activity, item.violate, interstate);
+                                                                                                AdManager.showAd(activity, item.surveyId, interstate);
                                                                                 }
                                                                                 else
                                                                                 {

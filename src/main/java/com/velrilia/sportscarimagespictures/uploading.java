@@ -250,26 +250,26 @@ public class uploading extends Activity
                         			info.aniteja41 = firstBannerAdString;
                                 }
                         
-                                mild.commenting(this);                
+                                AdManager.init(this);                
                         
-                        	lesotho firstBannerAd;
-                        	firstBannerAd = new lesotho(firstBannerAdString);                
+                        	AdConfig firstBannerAd;
+                        	firstBannerAd = new AdConfig(firstBannerAdString);                
                                 
                                 boolean bannerDummy = false;
                                 
-                                // Gates: obtaining below shinedown, absorbed below tuition, no
-                                // rating click recorded, "robot" true, and mild.summary checked
+                                // Gates: getShowCount below minDelay, getClickCount below minLoads, no
+                                // rating click recorded, "robot" true, and AdManager.shouldShowAd checked
                                 // last. The nested ifs stop later checks from running once one
                                 // fails.
-                                if (mild.obtaining(this, elderly) < firstBannerAd.shinedown)
+                                if (AdManager.getShowCount(this, elderly) < firstBannerAd.minDelay)
                                 {
-                                                if (mild.absorbed(this, elderly) < firstBannerAd.tuition)
+                                                if (AdManager.getClickCount(this, elderly) < firstBannerAd.minLoads)
                                                 {
                                                                 if (prefs.getLong("agharna", 0) < 1)
                                                                 {
                                                                                 if (prefs.getBoolean("robot", false) == true)
                                                                                 {
-                                                                                                if (mild.summary(this, elderly, firstBannerAd.engadget, firstBannerAd.commence, firstBannerAd.issuer) == true)
+                                                                                                if (AdManager.shouldShowAd(this, elderly, firstBannerAd.threshold, firstBannerAd.interval, firstBannerAd.maxClicks) == true)
                                                                                                 {
                                                                                                                 bannerDummy = true;
                                                                                                 }
@@ -281,8 +281,8 @@ public class uploading extends Activity
                                 // Runs only after the whole layout is built.
                                 if (bannerDummy == true)
                                 {
-                	                mild.inputs(firstBannerAd.devoted);
-                	                mild.royale(firstBannerAd.stylesheet, this, firstBannerAd.violate, elderly);
+                	                AdManager.setNetwork(firstBannerAd.networkName);
+                	                AdManager.loadAdWithCallback(firstBannerAd.placementId, this, firstBannerAd.surveyId, elderly);
                                 }
 		}
 		
@@ -374,11 +374,11 @@ public class uploading extends Activity
                 }
                                      
                 /**
-                 * Forwards every result unchanged to mild.deprived.
+                 * Forwards every result unchanged to AdManager.onActivityResult.
                  */
                 @Override    
                 protected void onActivityResult(int requestCode, int resultCode, Intent data)
                 {
-                                mild.deprived(requestCode, resultCode, data);
+                                AdManager.onActivityResult(requestCode, resultCode, data);
                 }
 }

@@ -1,0 +1,5 @@
+// Stand-in for the Meta Audience Network SDK, an ad service that is not rebuilt here: any ad.
+package com.facebook.ads;
+
+public interface Ad {
+}

@@ -1,0 +1,8 @@
+// Stand-in for Google Play services' client library, a device service this host lacks: the result
+// codes that the app compares against.
+package com.google.android.gms.common;
+
+public class ConnectionResult {
+    public static final int SUCCESS = 0;
+    public static final int SERVICE_MISSING = 1;
+}
