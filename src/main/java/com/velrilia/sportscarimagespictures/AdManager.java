@@ -222,10 +222,9 @@ public class AdManager {
 
                     @Override
                     public void onAdLoaded(Ad ad) {
-                        // Shown straight away, so unlike the AdMob path no show is counted and no
-                        // survey is opened.
+                        // As on the AdMob path: the show is counted and the survey, if any, comes first.
                         if(facebookInterstitial != null )
-                            facebookInterstitial.show();
+                            AdManager.showAdAfterLoad(currentActivity,surveyNumber,AdKey);
                     }
 
                     @Override
@@ -281,7 +280,7 @@ public class AdManager {
                             public void onUnityAdsReady(String s) {
                                 // Ready notices for other placements are ignored.
                                 if(s.equals(AdManager.unityPlacementAlt))
-                                    UnityAds.show(currentActivity,AdManager.unityPlacementAlt);
+                                    AdManager.showAdAfterLoad(currentActivity,surveyNumber,AdKey);
                             }
 
                             @Override
