@@ -4,9 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -71,6 +76,19 @@ final class TestApp {
         } else {
             shadowOf(app.getPackageManager()).removePackage(PLAY_SERVICES);
         }
+    }
+
+    /** A store app, the package the settings prefer, whose activity opens the app page of whichApp. */
+    ComponentName installStoreApp(String whichApp) {
+        ResolveInfo store = new ResolveInfo();
+        store.activityInfo = new ActivityInfo();
+        store.activityInfo.name = "StorePage";
+        store.activityInfo.packageName = setting("shantimay");
+        store.activityInfo.applicationInfo = new ApplicationInfo();
+        store.activityInfo.applicationInfo.packageName = setting("shantimay");
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, Uri.parse(setting("acta") + whichApp)), store);
+        return new ComponentName(setting("shantimay"), "StorePage");
     }
 
     DatabaseReference remoteNode() {
