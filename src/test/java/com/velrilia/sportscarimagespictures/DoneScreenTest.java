@@ -125,16 +125,23 @@ public class DoneScreenTest {
     }
 
     @Test
-    public void theSecondButtonShowsTheNextAdWhileOneIsReadyElseClosesAndBackCloses() {
+    public void theSecondButtonShowsTheNextAdWhileOneIsReadyAReturnReloadsItAndBackCloses() {
         device.launch();
         overall config = device.cached();
         config.aniteja32 = device.slot(5, 5, 0, "spanking", "unit-32");
         cache(config);
-        southern screen = open().get();
+        ActivityController<southern> controller = open();
+        southern screen = controller.get();
 
         screen.findViewById(R.id.ziya).performClick();
         assertEquals(1, device.shows(screen, "bubbles"));
         assertFalse(screen.isFinishing());
+        // Back from a survey: the screen stays and loads the next ad.
+        controller.pause();
+        device.prefs.edit().putString("jaitra", device.setting("screwed")).apply();
+        controller.resume();
+        screen.findViewById(R.id.ziya).performClick();
+        assertEquals(2, device.shows(screen, "bubbles"));
         screen.findViewById(R.id.ziya).performClick();
         assertTrue(screen.isFinishing());
 
@@ -144,23 +151,18 @@ public class DoneScreenTest {
     }
 
     @Test
-    public void comingBackKeepsTheScreenAfterASurveyOrItsOwnMarkerAndClosesItAfterMoreApps() {
+    public void comingBackKeepsTheScreenOnItsOwnMarkerAndClosesItAfterMoreApps() {
         device.launch();
         device.prefs.edit().putLong("agharna", 1).apply();
         ActivityController<southern> controller = open();
         controller.pause().resume();
         assertFalse(controller.get().isFinishing());
 
-        controller.pause();
-        device.prefs.edit().putString("jaitra", device.setting("screwed")).apply();
-        controller.resume();
-        assertFalse(controller.get().isFinishing());
-        assertEquals(device.setting("turnover"), device.setting("jaitra"));
-
         Intent moreApps = firstButtonOpens(controller.get());
         controller.pause();
         Robolectric.buildActivity(uploading.class, moreApps).setup();
         controller.resume();
         assertTrue(controller.get().isFinishing());
+        assertEquals(device.setting("turnover"), device.setting("jaitra"));
     }
 }

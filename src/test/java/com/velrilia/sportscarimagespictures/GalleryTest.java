@@ -24,13 +24,16 @@ import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.InputStream;
@@ -42,8 +45,14 @@ import java.nio.file.Files;
 public class GalleryTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = app.getSharedPreferences("ramprasad", 0);
+    private final PausedExecutorService background = new PausedExecutorService();
 
-    private bella launchAndSelect(int position) throws InterruptedException {
+    @Before
+    public void runBackgroundWorkOnDemand() {
+        ShadowPausedAsyncTask.overrideExecutor(background);
+    }
+
+    private bella launchAndSelect(int position) {
         bella activity = Robolectric.buildActivity(bella.class).setup().get();
         ((Gallery) activity.findViewById(R.id.narahari)).setSelection(position);
         settle(activity);
@@ -51,11 +60,10 @@ public class GalleryTest {
     }
 
     /** Lets the preview's background decode finish and post its result. */
-    private static void settle(Activity activity) throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(30);
-            shadowOf(activity.getMainLooper()).idle();
-        }
+    private void settle(Activity activity) {
+        shadowOf(activity.getMainLooper()).idle();
+        background.runAll();
+        shadowOf(activity.getMainLooper()).idle();
     }
 
     private String wallpaperName(int position) {
