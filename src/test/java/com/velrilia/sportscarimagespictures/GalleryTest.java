@@ -70,14 +70,16 @@ public class GalleryTest {
         return app.getResources().getStringArray(R.array.geophysics)[position];
     }
 
+    private int wallpaperId(int position) {
+        return app.getResources().getIdentifier(wallpaperName(position), prefs.getString("adrenaline", ""), app.getPackageName());
+    }
+
     private Bitmap wallpaper(int position) {
-        int id = app.getResources().getIdentifier(wallpaperName(position), prefs.getString("adrenaline", ""), app.getPackageName());
-        return BitmapFactory.decodeResource(app.getResources(), id);
+        return BitmapFactory.decodeResource(app.getResources(), wallpaperId(position));
     }
 
     private byte[] wallpaperBytes(int position) throws Exception {
-        int id = app.getResources().getIdentifier(wallpaperName(position), prefs.getString("adrenaline", ""), app.getPackageName());
-        try (InputStream in = app.getResources().openRawResource(id)) {
+        try (InputStream in = app.getResources().openRawResource(wallpaperId(position))) {
             return in.readAllBytes();
         }
     }
