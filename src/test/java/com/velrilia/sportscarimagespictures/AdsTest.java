@@ -34,18 +34,6 @@ public class AdsTest {
     public AdsTest() throws Exception {
     }
 
-    /** Launches once for the settings, then returns the cached defaults to put slot lines in. */
-    private overall defaults() {
-        device.launch();
-        return device.cached();
-    }
-
-    private ActivityController<bella> startWith(overall config) {
-        device.setPlayServices(true);
-        device.putRemote(300, config);
-        return Robolectric.buildActivity(bella.class).setup();
-    }
-
     private static Object listenerOf(Class<?> owner, String field) throws Exception {
         Object ad = TestApp.field(AdManager.class, field).get(null);
         return TestApp.field(owner, "listener").get(ad);
@@ -72,7 +60,7 @@ public class AdsTest {
 
     @Test
     public void theGalleryOpenAdIsLoadedShownAndCountedOnEachNetwork() {
-        overall config = defaults();
+        overall config = device.defaults();
         String[][] networks = {{"spanking", "unit-21"}, {"aisle", "unit-21"}, {"shed", "game#video"}};
         for (int i = 0; i < networks.length; i++) {
             config.aniteja21 = device.slot(5, 5, 0, networks[i][0], networks[i][1]);
@@ -87,7 +75,7 @@ public class AdsTest {
 
     @Test
     public void theSlotStaysShutWhileTheAppIsRatedAndOnceItsShowCapIsReached() {
-        overall config = defaults();
+        overall config = device.defaults();
         config.aniteja21 = device.slot(1, 5, 0, "spanking", "unit-21");
         device.prefs.edit().putLong("agharna", 1).apply();
         assertEquals(0, device.shows(device.launchWith(config), "tide"));
@@ -110,7 +98,7 @@ public class AdsTest {
 
     @Test
     public void aPreloadedAdShowsOnlyForTheScreenClassThatLoadedIt() {
-        overall config = defaults();
+        overall config = device.defaults();
         config.aniteja22 = device.slot(5, 5, 0, "spanking", "unit-22");
         bella activity = device.launchWith(config);
         southern other = Robolectric.buildActivity(southern.class).create().get();
@@ -129,9 +117,9 @@ public class AdsTest {
 
     @Test
     public void scrollingTheGalleryShowsThePreloadedAdAndAReturnToTheGalleryReloadsIt() {
-        overall config = defaults();
+        overall config = device.defaults();
         config.aniteja22 = device.slot(5, 5, 0, "spanking", "unit-22");
-        ActivityController<bella> controller = startWith(config);
+        ActivityController<bella> controller = device.startWith(config);
         bella activity = controller.get();
         Gallery gallery = activity.findViewById(R.id.narahari);
 
@@ -151,7 +139,7 @@ public class AdsTest {
 
     @Test
     public void aSurveyComesFirstAndOnlyItsOkResultLetsTheAdShow() {
-        overall config = defaults();
+        overall config = device.defaults();
         config.aniteja21 = device.slot(5, 5, 3000, "spanking", "unit-21");
         bella activity = device.launchWith(config);
         Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -180,7 +168,7 @@ public class AdsTest {
 
     @Test
     public void aUsersClickCountsForItsSlotAndInTotalAndShutsTheSlotAtItsClickCap() throws Exception {
-        overall config = defaults();
+        overall config = device.defaults();
         config.aniteja21 = device.slot(5, 1, 0, "spanking", "unit-21");
         bella activity = device.launchWith(config);
         ((AdListener) listenerOf(com.google.android.gms.ads.InterstitialAd.class, "admobInterstitial")).onAdLeftApplication();
@@ -205,9 +193,9 @@ public class AdsTest {
 
     @Test
     public void closingTheGalleryDestroysThePreloadedAd() {
-        overall config = defaults();
+        overall config = device.defaults();
         config.aniteja22 = device.slot(5, 5, 0, "aisle", "unit-22");
-        ActivityController<bella> controller = startWith(config);
+        ActivityController<bella> controller = device.startWith(config);
         assertTrue(AdManager.isAdReady(controller.get()));
         controller.pause().stop().destroy();
         assertFalse(AdManager.isAdReady(controller.get()));

@@ -12,8 +12,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,10 +32,6 @@ public class DoneScreenTest {
 
     private String text(southern screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private void cache(overall config) {
-        device.prefs.edit().putString("libtool", new Gson().toJson(config)).apply();
     }
 
     private Intent firstButtonOpens(southern screen) {
@@ -62,8 +56,7 @@ public class DoneScreenTest {
 
     @Test
     public void thePromptGivesWayToThanksOnceAnAdWasShownTodayAnEntryAdIsDueTheAppIsRatedOrTheSingleButtonLayoutWasUsedFiveTimes() {
-        device.launch();
-        overall config = device.cached();
+        overall config = device.defaults();
         device.prefs.edit().putLong("agharna", 1).apply();
         assertEquals(device.setting("pokemon"), text(open().get(), R.id.wisconsin));
         device.prefs.edit().putLong("agharna", 0).putLong("portion", 5).apply();
@@ -71,7 +64,7 @@ public class DoneScreenTest {
         device.prefs.edit().putLong("portion", 0).apply();
 
         config.aniteja31 = device.slot(1, 5, 0, "spanking", "unit-31");
-        cache(config);
+        device.cache(config);
         southern screen = open().get();
         assertEquals(device.setting("pokemon"), text(screen, R.id.wisconsin));
         assertEquals(1, device.shows(screen, "config"));
@@ -117,7 +110,7 @@ public class DoneScreenTest {
 
         overall config = device.cached();
         config.oncology = device.setting("maximal").toUpperCase();
-        cache(config);
+        device.cache(config);
         Intent link = firstButtonOpens(open().get());
         assertEquals(Uri.parse(device.setting("outfits") + device.setting("thighs")), link.getData());
         assertEquals(Integer.parseInt(device.setting("shield")), link.getFlags() & Integer.parseInt(device.setting("shield")));
@@ -126,10 +119,9 @@ public class DoneScreenTest {
 
     @Test
     public void theSecondButtonShowsTheNextAdWhileOneIsReadyAReturnReloadsItAndBackCloses() {
-        device.launch();
-        overall config = device.cached();
+        overall config = device.defaults();
         config.aniteja32 = device.slot(5, 5, 0, "spanking", "unit-32");
-        cache(config);
+        device.cache(config);
         ActivityController<southern> controller = open();
         southern screen = controller.get();
 

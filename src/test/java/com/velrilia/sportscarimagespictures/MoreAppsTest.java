@@ -8,8 +8,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -71,10 +69,9 @@ public class MoreAppsTest {
 
     @Test
     public void theEntryAdRunsWhenItsGatesPass() {
-        device.launch();
-        overall config = device.cached();
+        overall config = device.defaults();
         config.aniteja41 = device.slot(5, 5, 0, "spanking", "unit-41");
-        device.prefs.edit().putString("libtool", new Gson().toJson(config)).apply();
+        device.cache(config);
         uploading screen = Robolectric.buildActivity(uploading.class).setup().get();
         assertEquals(1, device.shows(screen, "hygiene"));
 

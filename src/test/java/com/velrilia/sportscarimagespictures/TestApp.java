@@ -24,6 +24,7 @@ import com.unity3d.ads.UnityAds;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.Set;
@@ -122,11 +123,25 @@ final class TestApp {
         return new Gson().fromJson(prefs.getString("libtool", ""), overall.class);
     }
 
-    /** Puts the config on the remote node under a new stamp and launches, which fetches it. */
-    bella launchWith(overall config) {
+    void cache(overall config) {
+        prefs.edit().putString("libtool", new Gson().toJson(config)).apply();
+    }
+
+    /** Launches once for the settings, then returns the cached defaults to put slot lines in. */
+    overall defaults() {
+        launch();
+        return cached();
+    }
+
+    /** Puts the config on the remote node under a new stamp and starts bella, which fetches it. */
+    ActivityController<bella> startWith(overall config) {
         setPlayServices(true);
         putRemote(remoteStamp++, config);
-        return launch();
+        return Robolectric.buildActivity(bella.class).setup();
+    }
+
+    bella launchWith(overall config) {
+        return startWith(config).get();
     }
 
     /** A slot line that passes the launch rule on every launch, on the network stored under the key. */
