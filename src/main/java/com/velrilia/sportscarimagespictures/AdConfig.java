@@ -31,7 +31,7 @@ public class AdConfig {
         return true;
     }
 
-    // Parses a comma-separated ad configuration line; falls back to zero/empty values when it is incomplete.
+    // Parses a comma-separated ad configuration line; falls back to zero/empty values when it is incomplete or a number field is not a number.
     public AdConfig(String adInfo) {
 
         String[] allParams = adInfo.split(",");
@@ -43,8 +43,9 @@ public class AdConfig {
             if (isNumeric(allParams[0].replace(" ", "")) &&
                     isNumeric(allParams[1].replace(" ", "")) &&
                     isNumeric(allParams[2].replace(" ", "")) &&
-                    ! allParams[3].replace(" ","").equals("") &&
-                    ! allParams[4].replace(" ", "").equals("")
+                    isNumeric(allParams[3].replace(" ", "")) &&
+                    isNumeric(allParams[4].replace(" ", "")) &&
+                    isNumeric(allParams[5].replace(" ", ""))
                ) {
 
                 this.threshold = Long.parseLong(allParams[0].replace(" ", ""));

@@ -273,7 +273,7 @@ public class AdManager {
                     unityPlacementAlt = parts[1];
 
                     // Initializes only when the placement is not ready yet. If it is already
-                    // ready, this call shows nothing.
+                    // ready, the ad is shown at once.
                     if(!UnityAds.isReady(unityPlacementAlt))
                         UnityAds.initialize(currentActivity, unityGameId, new IUnityAdsListener() {
                             @Override
@@ -337,6 +337,8 @@ public class AdManager {
                                     Toast.makeText(appContext,s, Toast.LENGTH_LONG).show();
                             }
                         },prefs.getBoolean("originator",false));
+                    else
+                        AdManager.showAdAfterLoad(currentActivity,surveyNumber,AdKey);
                 }
                 else
                 {
@@ -354,8 +356,8 @@ public class AdManager {
     }
 
     public static void loadAd(final String NetworkKey, final Activity a,final String AdKey) {
-        // Preloads an ad without showing it; showAd shows it later. AdMob and Facebook click keys
-        // use placementId, which this method sets.
+        // Preloads an ad without showing it; showAd shows it later. Click keys use placementId,
+        // which this method sets.
         prefs = a.getSharedPreferences("ramprasad", Context.MODE_PRIVATE);
         try {
             currentActivity = a;
@@ -493,7 +495,7 @@ public class AdManager {
                                     SharedPreferences.Editor et = prefs.edit();
                                     String date = new Date(System.currentTimeMillis()).toString();
 
-                                    String k = "sights" + date.replace(dateSeparator,empty) + placement;
+                                    String k = "sights" + date.replace(dateSeparator,empty) + placementId;
                                     et.putLong(k, prefs.getLong(k, 0) + 1);
 
 
@@ -513,7 +515,7 @@ public class AdManager {
                                     SharedPreferences.Editor et = prefs.edit();
                                     String date = new Date(System.currentTimeMillis()).toString();
 
-                                    String k = "sights" + date.replace(dateSeparator,empty) + placement;
+                                    String k = "sights" + date.replace(dateSeparator,empty) + placementId;
                                     et.putLong(k, prefs.getLong(k, 0) + 1);
 
 

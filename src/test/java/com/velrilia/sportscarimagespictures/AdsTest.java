@@ -51,7 +51,8 @@ public class AdsTest {
         assertEquals("admobnet", line.networkName);
         assertEquals("unit9", line.placementId);
 
-        for (String rejected : new String[]{"3,2,7,4,1,0,admob", "3,x,7,4,1,0,admob,unit", "3,2,7, ,1,0,admob,unit"}) {
+        for (String rejected : new String[]{"3,2,7,4,1,0,admob", "3,x,7,4,1,0,admob,unit", "3,2,7, ,1,0,admob,unit",
+                "3,2,7,4,y,0,admob,unit", "3,2,7,4,1, ,admob,unit"}) {
             AdConfig zero = new AdConfig(rejected);
             assertEquals(0, zero.threshold + zero.interval + zero.maxClicks + zero.minDelay + zero.minLoads + zero.surveyId);
             assertEquals("", zero.networkName + zero.placementId);
@@ -69,8 +70,11 @@ public class AdsTest {
             assertEquals(i + 1, device.shows(activity, "grass"));
             assertEquals(device.setting("grilled"), device.setting("jaitra"));
         }
-        // A Unity ad plays to the end, which counts as a click.
-        assertEquals(1, device.clicks(device.launch(), "tide"));
+        // The next request finds the Unity placement ready and shows at once. Each ad plays to the
+        // end, which counts as a click.
+        bella again = device.launch();
+        assertEquals(4, device.shows(again, "tide"));
+        assertEquals(2, device.clicks(again, "tide"));
     }
 
     @Test
@@ -189,6 +193,16 @@ public class AdsTest {
         // The show itself played to the end (COMPLETED), then one ERROR; the SKIPPED one counts not.
         assertEquals(2, AdManager.getClickCount(activity, "unity"));
         assertEquals(4, device.clicks(activity, "grass"));
+    }
+
+    @Test
+    public void aPreloadedUnityAdPlayedToTheEndCountsAClickForItsOwnSlot() {
+        overall config = device.defaults();
+        config.aniteja22 = device.slot(5, 5, 0, "shed", "game#video");
+        bella activity = device.launchWith(config);
+        AdManager.showAd(activity, 0, device.setting("weary"));
+        assertEquals(1, device.shows(activity, "weary"));
+        assertEquals(1, device.clicks(activity, "weary"));
     }
 
     @Test
