@@ -637,8 +637,8 @@ public class bella extends Activity implements AdapterView.OnItemSelectedListene
      * must list the same images in the same order.
      */
     private void setWallpaperFromRes(int position) {
-        try {
-            setWallpaper(getResources().openRawResource(resIdsList.get(position)));
+        try (InputStream wallpaper = getResources().openRawResource(resIdsList.get(position))) {
+            setWallpaper(wallpaper);
             setResult(RESULT_OK);
             finishWallpaper();
         
@@ -771,8 +771,8 @@ public class bella extends Activity implements AdapterView.OnItemSelectedListene
             
                 if (Build.VERSION.SDK_INT >= 23) {
                     if (hasStoragePermission()) {
-                        saveImageToDownloads(gallery.getSelectedItemPosition());
-                        finishWithCopy();
+                        if(saveImageToDownloads(gallery.getSelectedItemPosition()))
+                            finishWithCopy();
                     
                     } else {
                         pendingAction=1;
@@ -780,8 +780,8 @@ public class bella extends Activity implements AdapterView.OnItemSelectedListene
                     }
                 }
                 else {
-                    saveImageToDownloads(gallery.getSelectedItemPosition());
-                    finishWithCopy();
+                    if(saveImageToDownloads(gallery.getSelectedItemPosition()))
+                        finishWithCopy();
                 }
                 break;
             }
@@ -798,9 +798,11 @@ public class bella extends Activity implements AdapterView.OnItemSelectedListene
     private void shareImage(int position) {
         int id = resIdsList.get(position);
     
-        Bitmap finalImage = BitmapFactory.decodeStream(getResources().openRawResource(id));
+        InputStream raw = getResources().openRawResource(id);
+        Bitmap finalImage = BitmapFactory.decodeStream(raw);
     
         try {
+            raw.close();
             // create a cache directory
             File cacheDir = new File(this.getCacheDir(), cacheDirName);
             cacheDir.mkdirs();
@@ -812,6 +814,8 @@ public class bella extends Activity implements AdapterView.OnItemSelectedListene
         }
         catch(IOException ex) {
             ex.printStackTrace();
+            // Nothing to share when the cache file was not written.
+            return;
         }
     
     
@@ -930,8 +934,8 @@ public class bella extends Activity implements AdapterView.OnItemSelectedListene
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if(pendingAction==1) {
                 // Uses the current gallery position at grant time, not at click time.
-                saveImageToDownloads(gallery.getSelectedItemPosition());
-                finishWithCopy();
+                if(saveImageToDownloads(gallery.getSelectedItemPosition()))
+                    finishWithCopy();
             }
             if(pendingAction==2){
     
@@ -946,9 +950,11 @@ public class bella extends Activity implements AdapterView.OnItemSelectedListene
     }
     
     
-    private void saveImageToDownloads(int index) {
+    /** False when the copy failed; nothing is then recorded as saved. */
+    private boolean saveImageToDownloads(int index) {
         
-        Bitmap finalImage = BitmapFactory.decodeStream(getResources().openRawResource(resIdsList.get(index)));
+        InputStream raw = getResources().openRawResource(resIdsList.get(index));
+        Bitmap finalImage = BitmapFactory.decodeStream(raw);
         
         // Index into R.array.geophysics. It lines up with resIdsList only if every name resolved.
         selectedName = getResources().getStringArray(R.array.geophysics)[index];
@@ -963,11 +969,13 @@ public class bella extends Activity implements AdapterView.OnItemSelectedListene
         // Copies the raw resource bytes unchanged; the decoded bitmap is not used for the file.
         InputStream in = getResources().openRawResource(getResources().getIdentifier(selectedName,resourceType,getPackageName()));
         try {
+            raw.close();
             copyStream(in,f);
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
-        
+        return true;
     }
     public void copyStream( InputStream input, File file) throws IOException
     {
@@ -975,7 +983,7 @@ public class bella extends Activity implements AdapterView.OnItemSelectedListene
         file.getParentFile().mkdirs();
         file.createNewFile();
     
-        final FileOutputStream output = new FileOutputStream( file,true);
+        final FileOutputStream output = new FileOutputStream( file);
     
         final byte[] buffer = new byte[ 1024 ];
         int size;

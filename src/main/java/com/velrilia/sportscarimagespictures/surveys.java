@@ -83,7 +83,7 @@ public class surveys extends Activity
                                     // The interval equals the total, so onFinish is the only
                                     // callback that does work. Example: a duration of 3000 returns
                                     // the result roughly three seconds after creation.
-                                    new CountDownTimer (durationMillis, durationMillis) 
+                                    timer = new CountDownTimer (durationMillis, durationMillis) 
                                     {                          
                                                 public void onTick(long millisUntilFinished) 
                                                 { 
@@ -109,6 +109,9 @@ public class surveys extends Activity
               	@Override 
                 protected void onDestroy ()
                 {
+                        	// A screen that is left early does not finish itself later.
+                        	if (timer != null)
+                        	        timer.cancel ();
                         	super.onDestroy ();
                 }
                 
@@ -119,4 +122,5 @@ public class surveys extends Activity
                 }
         
                 SharedPreferences prefs;
+                CountDownTimer timer;
 }

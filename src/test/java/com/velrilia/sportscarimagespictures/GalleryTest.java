@@ -171,5 +171,9 @@ public class GalleryTest {
         assertEquals(1, prefs.getLong("massage", 0));
         assertEquals(pathfinder + 1, prefs.getLong("pathfinder", 0));
         assertEquals(prefs.getString("acarya", "") + name, doneScreenText(shadowOf(activity).getNextStartedActivity()).getText().toString());
+
+        // Saving it again leaves one copy in the file, not two.
+        activity.findViewById(R.id.miquelon).performClick();
+        assertArrayEquals(wallpaperBytes(1), Files.readAllBytes(saved.toPath()));
     }
 }
