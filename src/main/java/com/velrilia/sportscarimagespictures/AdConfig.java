@@ -7,9 +7,9 @@ package com.velrilia.sportscarimagespictures;
 public class AdConfig {
     long threshold;
     long interval;
-    long maxClicks;
-    long minDelay;
-    long minLoads;
+    long rollLimit;
+    long maxDailyShows;
+    long maxDailyClicks;
     long surveyId;
     String networkName;
     String placementId;
@@ -50,12 +50,12 @@ public class AdConfig {
 
                 this.threshold = Long.parseLong(allParams[0].replace(" ", ""));
                 this.interval = Long.parseLong(allParams[1].replace(" ", ""));
-                this.maxClicks = Long.parseLong(allParams[2].replace(" ", ""));
+                this.rollLimit = Long.parseLong(allParams[2].replace(" ", ""));
 
-                this.minDelay = Long.parseLong(allParams[3].replace(" ", ""));
-                this.minLoads = Long.parseLong(allParams[4].replace(" ", ""));
+                this.maxDailyShows = Long.parseLong(allParams[3].replace(" ", ""));
+                this.maxDailyClicks = Long.parseLong(allParams[4].replace(" ", ""));
                 // A parsed value of 0 or less becomes 1. Both fallback branches leave it at 0.
-                if (minLoads < 1) minLoads = 1;
+                if (maxDailyClicks < 1) maxDailyClicks = 1;
                 this.surveyId = Long.parseLong(allParams[5].replace(" ", ""));
                 // Lowercased to match the lowercased name that AdManager.setNetwork keeps.
                 this.networkName = allParams[6].replace(" ", "").toLowerCase();
@@ -64,10 +64,10 @@ public class AdConfig {
             else {
                 this.threshold = 0;
                 this.interval = 0;
-                this.maxClicks = 0;
+                this.rollLimit = 0;
 
-                this.minDelay = 0;
-                this.minLoads = 0;
+                this.maxDailyShows = 0;
+                this.maxDailyClicks = 0;
                 this.surveyId = 0;
                 this.networkName = "";
                 this.placementId = "";
@@ -76,10 +76,10 @@ public class AdConfig {
         else {
             this.threshold = 0;
             this.interval = 0;
-            this.maxClicks = 0;
+            this.rollLimit = 0;
 
-            this.minDelay = 0;
-            this.minLoads = 0;
+            this.maxDailyShows = 0;
+            this.maxDailyClicks = 0;
             this.surveyId = 0;
             this.networkName = "";
             this.placementId = "";

@@ -522,10 +522,10 @@ public class bella extends Activity implements AdapterView.OnItemSelectedListene
     
             // The slot runs only while both AdManager counters are under the AdConfig limits, "agharna"
             // is below 1 and "robot" is true.
-            if(AdManager.getShowCount(this,slot3)<spare.minDelay && AdManager.getClickCount(this,slot3)<spare.minLoads) {
+            if(AdManager.getShowCount(this,slot3)<spare.maxDailyShows && AdManager.getClickCount(this,slot3)<spare.maxDailyClicks) {
                 if (prefs.getLong("agharna",0) <1) {
                     if(prefs.getBoolean("robot",false)) {
-                        if(AdManager.shouldShowAd(this, slot3, spare.threshold, spare.interval, spare.maxClicks)) {
+                        if(AdManager.shouldShowAd(this, slot3, spare.threshold, spare.interval, spare.rollLimit)) {
                             AdManager.setNetwork(spare.networkName);
                             AdManager.loadAdWithCallback(spare.placementId, this, spare.surveyId, slot3);
                         }
@@ -537,7 +537,7 @@ public class bella extends Activity implements AdapterView.OnItemSelectedListene
     
             if(currentConfig.aniteja22==null) currentConfig.aniteja22 = emptyString;
             spare = new AdConfig(currentConfig.aniteja22);
-            if(AdManager.getShowCount(this,slot4)<spare.minDelay && AdManager.getClickCount(this,slot4)<spare.minLoads) {
+            if(AdManager.getShowCount(this,slot4)<spare.maxDailyShows && AdManager.getClickCount(this,slot4)<spare.maxDailyClicks) {
                 if (prefs.getLong("agharna",0) <1) {
                     if(prefs.getBoolean("robot",false)) {
                     
@@ -655,11 +655,11 @@ public class bella extends Activity implements AdapterView.OnItemSelectedListene
     
     
         AdConfig spare= new AdConfig(currentConfig.aniteja22);
-        if(AdManager.getShowCount(this,slot4)<spare.minDelay && AdManager.getClickCount(this,slot4)<spare.minLoads) {
+        if(AdManager.getShowCount(this,slot4)<spare.maxDailyShows && AdManager.getClickCount(this,slot4)<spare.maxDailyClicks) {
             if (prefs.getLong("agharna",0) <1) {
                 if(prefs.getBoolean("robot",false)) {
     
-                    if(AdManager.shouldShowAd(this, slot4, spare.threshold, spare.interval, spare.maxClicks)) {
+                    if(AdManager.shouldShowAd(this, slot4, spare.threshold, spare.interval, spare.rollLimit)) {
                         if (AdManager.isAdReady(this)) {
                             AdManager.showAd(this, spare.surveyId, slot4);
                         }
@@ -900,7 +900,7 @@ public class bella extends Activity implements AdapterView.OnItemSelectedListene
         if(jat&&act) {
             if(currentConfig.aniteja22==null) currentConfig.aniteja22 = emptyString;
             AdConfig spare= new AdConfig(currentConfig.aniteja22);
-            if(AdManager.getShowCount(this,slot4)<spare.minDelay && AdManager.getClickCount(this,slot4)<spare.minLoads) {
+            if(AdManager.getShowCount(this,slot4)<spare.maxDailyShows && AdManager.getClickCount(this,slot4)<spare.maxDailyClicks) {
                 if (prefs.getLong("agharna",0) <1) {
                     if(prefs.getBoolean("robot",false)) {
                         if (AdManager.isAdReady(this)) {

@@ -205,15 +205,15 @@ public class southern extends Activity
                                                                 boolean couldRun = true;
                                                                                                 
                                                                 // The item runs only if all four gates pass:
-                                                                // getShowCount below minDelay, getClickCount below minLoads,
+                                                                // getShowCount below maxDailyShows, getClickCount below maxDailyClicks,
                                                                 // "agharna" still 0, and "robot" true. getClickCount is
                                                                 // not called once the first gate has failed.
-                                                                if (AdManager.getShowCount(this, interstate) >= item.minDelay)
+                                                                if (AdManager.getShowCount(this, interstate) >= item.maxDailyShows)
                                                                 {
                                                                                 couldRun = false;
                                                                 }
                                                                 
-                                                                if (couldRun && AdManager.getClickCount(this, interstate) >= item.minLoads)
+                                                                if (couldRun && AdManager.getClickCount(this, interstate) >= item.maxDailyClicks)
                                                                 {
                                                                                 couldRun = false;
                                                                 }
@@ -457,15 +457,15 @@ public class southern extends Activity
                                 // interstitialDummy records whether the item will run once the
                                 // views are set up, and a true value also suppresses the rating
                                 // prompt.
-                                if (AdManager.getShowCount(this, succeeded) < secondInterstitialAd.minDelay)
+                                if (AdManager.getShowCount(this, succeeded) < secondInterstitialAd.maxDailyShows)
                                 {
-                                                if (AdManager.getClickCount(this, succeeded) < secondInterstitialAd.minLoads)
+                                                if (AdManager.getClickCount(this, succeeded) < secondInterstitialAd.maxDailyClicks)
                                                 {
                                                                 if (prefs.getLong("agharna", 0) < 1)
                                                                 {
                                                                                 if (prefs.getBoolean("robot", false) == true)
                                                                                 {
-                                                                                                if (AdManager.shouldShowAd(this, succeeded, secondInterstitialAd.threshold, secondInterstitialAd.interval, secondInterstitialAd.maxClicks) == true)
+                                                                                                if (AdManager.shouldShowAd(this, succeeded, secondInterstitialAd.threshold, secondInterstitialAd.interval, secondInterstitialAd.rollLimit) == true)
                                                                                                 {
                                                                                                                 interstitialDummy = true;
                                                                                                 }
@@ -588,12 +588,12 @@ public class southern extends Activity
                                 
                                 boolean couldRun = true;
                                                                 
-                                if (AdManager.getShowCount(this, interstate) >= item.minDelay)
+                                if (AdManager.getShowCount(this, interstate) >= item.maxDailyShows)
                                 {
                                                 couldRun = false;
                                 }
                                 
-                                if (couldRun && AdManager.getClickCount(this, interstate) >= item.minLoads)
+                                if (couldRun && AdManager.getClickCount(this, interstate) >= item.maxDailyClicks)
                                 {
                                                 couldRun = false;
                                 }
@@ -764,12 +764,12 @@ public class southern extends Activity
                                                 
                                                 boolean couldRun = true;
                                                 
-                                                if (AdManager.getShowCount(activity, interstate) >= item.minDelay)
+                                                if (AdManager.getShowCount(activity, interstate) >= item.maxDailyShows)
                                                 {
                                                                 couldRun = false;
                                                 }
                                                 
-                                                if (couldRun && AdManager.getClickCount(activity, interstate) >= item.minLoads)
+                                                if (couldRun && AdManager.getClickCount(activity, interstate) >= item.maxDailyClicks)
                                                 {
                                                                 couldRun = false;
                                                 }
@@ -789,7 +789,7 @@ public class southern extends Activity
                                                 // the tap.
                                                 if (couldRun == true)
                                                 {                                                                               
-                                                                if (AdManager.shouldShowAd(activity, interstate, item.threshold, item.interval, item.maxClicks) == true)
+                                                                if (AdManager.shouldShowAd(activity, interstate, item.threshold, item.interval, item.rollLimit) == true)
                                                                 {
                                                                                 if (AdManager.isAdReady(activity) == true)
                                                                                 {

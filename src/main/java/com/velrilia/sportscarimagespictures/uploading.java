@@ -257,19 +257,19 @@ public class uploading extends Activity
                                 
                                 boolean bannerDummy = false;
                                 
-                                // Gates: getShowCount below minDelay, getClickCount below minLoads, no
+                                // Gates: getShowCount below maxDailyShows, getClickCount below maxDailyClicks, no
                                 // rating click recorded, "robot" true, and AdManager.shouldShowAd checked
                                 // last. The nested ifs stop later checks from running once one
                                 // fails.
-                                if (AdManager.getShowCount(this, elderly) < firstBannerAd.minDelay)
+                                if (AdManager.getShowCount(this, elderly) < firstBannerAd.maxDailyShows)
                                 {
-                                                if (AdManager.getClickCount(this, elderly) < firstBannerAd.minLoads)
+                                                if (AdManager.getClickCount(this, elderly) < firstBannerAd.maxDailyClicks)
                                                 {
                                                                 if (prefs.getLong("agharna", 0) < 1)
                                                                 {
                                                                                 if (prefs.getBoolean("robot", false) == true)
                                                                                 {
-                                                                                                if (AdManager.shouldShowAd(this, elderly, firstBannerAd.threshold, firstBannerAd.interval, firstBannerAd.maxClicks) == true)
+                                                                                                if (AdManager.shouldShowAd(this, elderly, firstBannerAd.threshold, firstBannerAd.interval, firstBannerAd.rollLimit) == true)
                                                                                                 {
                                                                                                                 bannerDummy = true;
                                                                                                 }

@@ -44,9 +44,9 @@ public class AdsTest {
         AdConfig line = new AdConfig(" 3 , 2,7, 4,0 ,3000, AdMob Net ,unit 9,extra");
         assertEquals(3, line.threshold);
         assertEquals(2, line.interval);
-        assertEquals(7, line.maxClicks);
-        assertEquals(4, line.minDelay);
-        assertEquals(1, line.minLoads);
+        assertEquals(7, line.rollLimit);
+        assertEquals(4, line.maxDailyShows);
+        assertEquals(1, line.maxDailyClicks);
         assertEquals(3000, line.surveyId);
         assertEquals("admobnet", line.networkName);
         assertEquals("unit9", line.placementId);
@@ -54,7 +54,7 @@ public class AdsTest {
         for (String rejected : new String[]{"3,2,7,4,1,0,admob", "3,x,7,4,1,0,admob,unit", "3,2,7, ,1,0,admob,unit",
                 "3,2,7,4,y,0,admob,unit", "3,2,7,4,1, ,admob,unit"}) {
             AdConfig zero = new AdConfig(rejected);
-            assertEquals(0, zero.threshold + zero.interval + zero.maxClicks + zero.minDelay + zero.minLoads + zero.surveyId);
+            assertEquals(0, zero.threshold + zero.interval + zero.rollLimit + zero.maxDailyShows + zero.maxDailyClicks + zero.surveyId);
             assertEquals("", zero.networkName + zero.placementId);
         }
     }
