@@ -37,10 +37,9 @@ public class AdManager {
     private static Activity currentActivity;
     private static Context appContext;
     private static Context toastContext;
-    private static String sensor;
     private static Activity hostActivity;
     static public String placement;
-    static public String placementId;
+    static public String preloadPlacement;
     static public String unityPlacement = "";
     static public String unityPlacementAlt = "";
     static public String unityGameId = "";
@@ -82,7 +81,7 @@ public class AdManager {
         String k = "rammohan" + date.replace(dateSeparator,empty) + placement;
         prefs = a.getSharedPreferences("ramprasad", Context.MODE_PRIVATE);
         // Returns 0 when nothing was recorded for this placement today.
-        return Long.valueOf(prefs.getLong(k, 0));
+        return prefs.getLong(k, 0);
     }
 
     /**
@@ -92,28 +91,28 @@ public class AdManager {
         String date = new Date(System.currentTimeMillis()).toString();
         String k = "sights" + date.replace(dateSeparator,empty) + placement;
         prefs = a.getSharedPreferences("ramprasad", Context.MODE_PRIVATE);
-        return Long.valueOf(prefs.getLong(k, 0));
+        return prefs.getLong(k, 0);
     }
 
-    // Counts one more launch and tells whether an ad is due: past the threshold, on the interval, and under the click limit.
-    public static Boolean shouldShowAd(Activity a, String sensor, Long threshold, Long interval, Long maxClicks) {
+    // Counts one more launch and tells whether an ad is due: past the threshold, on the interval, and with this launch's roll under the limit.
+    public static Boolean shouldShowAd(Activity a, String placement, Long threshold, Long interval, Long rollLimit) {
         prefs = a.getSharedPreferences("ramprasad", Context.MODE_PRIVATE);
         SharedPreferences.Editor et = prefs.edit();
-        String key = "engage" + sensor;
+        String key = "engage" + placement;
         // The launch is counted before the test, so every call advances the count even when no ad
         // is due.
-        Long numLaunches = Long.valueOf(prefs.getLong(key, 0)) + 1;
+        Long numLaunches = prefs.getLong(key, 0) + 1;
         et.putLong(key, numLaunches);
         et.apply();
         prefs = a.getSharedPreferences("ramprasad", Context.MODE_PRIVATE);
-        String k3 = "breath" + sensor;
-        // Clicks here are a lifetime total per sensor, not the daily counters.
-        Long numClicks = prefs.getLong(k3, 0);
+        String k3 = "breath" + placement;
+        // The roll that bella draws for this placement on each launch, not a click counter.
+        Long roll = prefs.getLong(k3, 0);
         // Example: threshold 3 and interval 2 give true on launches 4, 6 and 8, and false on 5 and
         // 7. Up to the threshold, && stops before the modulo. After it, an interval of 0 throws
         // ArithmeticException.
         Long rem =  numLaunches - threshold - 1;
-        if (numLaunches > threshold && (rem % interval == 0) && numClicks < maxClicks)
+        if (numLaunches > threshold && (rem % interval == 0) && roll < rollLimit)
             return true;
         else
             return false;
@@ -150,7 +149,6 @@ public class AdManager {
             appContext = a;
             placement = AdKey;
             lastPlacement = AdKey;
-            AdManager.sensor = sensor;
             requestCount =requestCount+1;
             if(network.equals(admobNetwork))
             {
@@ -356,14 +354,13 @@ public class AdManager {
     }
 
     public static void loadAd(final String NetworkKey, final Activity a,final String AdKey) {
-        // Preloads an ad without showing it; showAd shows it later. Click keys use placementId,
+        // Preloads an ad without showing it; showAd shows it later. Click keys use preloadPlacement,
         // which this method sets.
         prefs = a.getSharedPreferences("ramprasad", Context.MODE_PRIVATE);
         try {
             currentActivity = a;
             appContext = a;
-            AdManager.sensor = sensor;
-            AdManager.placementId = AdKey;
+            AdManager.preloadPlacement = AdKey;
             lastPlacement = AdKey;
             requestCount =requestCount+1;
 
@@ -396,7 +393,7 @@ public class AdManager {
                         SharedPreferences.Editor et = prefs.edit();
                         String date = new Date(System.currentTimeMillis()).toString();
 
-                        String k = "sights" + date.replace(dateSeparator,empty) + placementId;
+                        String k = "sights" + date.replace(dateSeparator,empty) + preloadPlacement;
                         et.putLong(k, prefs.getLong(k, 0) + 1);
 
 
@@ -435,7 +432,7 @@ public class AdManager {
                         SharedPreferences.Editor et = prefs.edit();
                         String date = new Date(System.currentTimeMillis()).toString();
 
-                        String k = "sights" + date.replace(dateSeparator,empty) + placementId;
+                        String k = "sights" + date.replace(dateSeparator,empty) + preloadPlacement;
                         et.putLong(k, prefs.getLong(k, 0) + 1);
 
 
@@ -495,7 +492,7 @@ public class AdManager {
                                     SharedPreferences.Editor et = prefs.edit();
                                     String date = new Date(System.currentTimeMillis()).toString();
 
-                                    String k = "sights" + date.replace(dateSeparator,empty) + placementId;
+                                    String k = "sights" + date.replace(dateSeparator,empty) + preloadPlacement;
                                     et.putLong(k, prefs.getLong(k, 0) + 1);
 
 
@@ -515,7 +512,7 @@ public class AdManager {
                                     SharedPreferences.Editor et = prefs.edit();
                                     String date = new Date(System.currentTimeMillis()).toString();
 
-                                    String k = "sights" + date.replace(dateSeparator,empty) + placementId;
+                                    String k = "sights" + date.replace(dateSeparator,empty) + preloadPlacement;
                                     et.putLong(k, prefs.getLong(k, 0) + 1);
 
 
@@ -687,11 +684,9 @@ public class AdManager {
             prefs = a.getSharedPreferences("ramprasad", Context.MODE_PRIVATE);
 
             if(surveyNumber != 0) {
-                SharedPreferences ramprasad;
-                 ramprasad = prefs;
                 // Stores the "screwed" value under "jaitra" before the survey. showLoadedAd
                 // overwrites it with "grilled" when the ad is shown.
-                prefs.edit().putString("jaitra",ramprasad.getString("screwed",empty)).apply();
+                prefs.edit().putString("jaitra",prefs.getString("screwed",empty)).apply();
                 Intent i = new Intent(appContext,surveys.class);
                 i.putExtra("diagram",surveyNumber);
                 i.putExtra("mortar",prefs.getString("mortar",empty));
