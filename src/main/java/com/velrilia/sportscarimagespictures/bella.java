@@ -54,8 +54,8 @@ public class bella extends Activity implements AdapterView.OnItemSelectedListene
     int loadCount = 0;
     String defaultValue ;
     
-    String yamhaValue ;
-    String jaitraValue ;
+    String defaultIntentFlags ;
+    String galleryMarker ;
     String jawaharValue ;
     String logonValue ;
     String chooserTitle ;
@@ -63,8 +63,8 @@ public class bella extends Activity implements AdapterView.OnItemSelectedListene
     
     long parsedLimit ;
     
-    private ArrayList<Integer> resIds;
-    private ArrayList<Integer> resIdsList;
+    private ArrayList<Integer> thumbnailIds;
+    private ArrayList<Integer> imageIds;
     
     
     private Gallery gallery;
@@ -75,18 +75,18 @@ public class bella extends Activity implements AdapterView.OnItemSelectedListene
     SharedPreferences prefs ;
     
     String slot1 ;
-    String slot2 , slot3 , slot4, slot5 , slot6 , slot7 , slot8 , slot9 ;
+    String slot2 , galleryOpenSlot , galleryScrollSlot, doneOpenSlot , doneNextSlot , moreAppsOpenSlot , slot8 , moreAppsMarker ;
     String jaitraCompare;
-    String countValue ;
+    String surveyMarker ;
     String databaseRoot = "";
-    String cacheKey = "";
+    String adMarker = "";
     String emptyString = "";
     String resourceType ;
     
-    String recognizeValue;
-    String wallpaperKey ;
+    String doneMarker;
+    String debugKey ;
     String cryptoValue;
-    String linkinValue;
+    String errorSeparator;
     FirebaseDatabase database;
     DatabaseReference childRef;
     String mediaFolder ;
@@ -133,31 +133,31 @@ public class bella extends Activity implements AdapterView.OnItemSelectedListene
         emptyString = "";
         defaultValue = prefs.getString("bouvet", emptyString);
     
-        yamhaValue = prefs.getString("yamha", emptyString);
+        defaultIntentFlags = prefs.getString("yamha", emptyString);
         jaitraCompare = prefs.getString("satyasheel", emptyString);
     
         slot1 = prefs.getString("gale", emptyString);
         slot2 = prefs.getString("swapan", emptyString);
-        jaitraValue = prefs.getString("news", emptyString);
-        slot3 = prefs.getString("tide", emptyString);
-        slot4 = prefs.getString("weary", emptyString);
-        recognizeValue = prefs.getString("turnover", emptyString);
-        slot5 = prefs.getString("config", emptyString);
-        slot6 = prefs.getString("bubbles", emptyString);
-        slot9 = prefs.getString("sugababes", emptyString);
-        slot7 = prefs.getString("hygiene", emptyString);
+        galleryMarker = prefs.getString("news", emptyString);
+        galleryOpenSlot = prefs.getString("tide", emptyString);
+        galleryScrollSlot = prefs.getString("weary", emptyString);
+        doneMarker = prefs.getString("turnover", emptyString);
+        doneOpenSlot = prefs.getString("config", emptyString);
+        doneNextSlot = prefs.getString("bubbles", emptyString);
+        moreAppsMarker = prefs.getString("sugababes", emptyString);
+        moreAppsOpenSlot = prefs.getString("hygiene", emptyString);
         slot8 = prefs.getString("alabama", emptyString);
     
-        countValue = prefs.getString("screwed", emptyString);
+        surveyMarker = prefs.getString("screwed", emptyString);
     
         databaseRoot = prefs.getString("supp", emptyString);
-        cacheKey = prefs.getString("grilled", emptyString);
+        adMarker = prefs.getString("grilled", emptyString);
         resourceType = prefs.getString("adrenaline", emptyString);
     
     
-        wallpaperKey = prefs.getString("baldwin", emptyString);
+        debugKey = prefs.getString("baldwin", emptyString);
         cryptoValue = prefs.getString("pathetic", emptyString);
-        linkinValue = prefs.getString("linkin", emptyString);
+        errorSeparator = prefs.getString("linkin", emptyString);
     
         mediaFolder = prefs.getString("meanings", emptyString);
         cacheDirName = prefs.getString("decision", emptyString);
@@ -172,7 +172,6 @@ public class bella extends Activity implements AdapterView.OnItemSelectedListene
         timestampColumn = prefs.getString("stan", emptyString);
         dataColumn = prefs.getString("ours", emptyString);
         
-        yamhaValue = prefs.getString("yamha", emptyString);
         jawaharValue = prefs.getString("jawahar", emptyString);
         chooserTitle= prefs.getString("space", emptyString);
     
@@ -185,14 +184,6 @@ public class bella extends Activity implements AdapterView.OnItemSelectedListene
     
         compressQuality =  Integer.parseInt(prefs.getString("pieces",defaultValue));
     
-        compressQuality =  Integer.parseInt(prefs.getString("pieces",defaultValue));
-    
-    
-        try {
-            int versionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-        }
     
         loadCount = 0;
         AdManager.init(this);
@@ -206,7 +197,7 @@ public class bella extends Activity implements AdapterView.OnItemSelectedListene
         
         
         editor=prefs.edit();
-        editor.putString("jaitra", jaitraValue);
+        editor.putString("jaitra", galleryMarker);
         // "wyndham" counts onCreate runs. "erin", "massage" and "portion" restart at 0 on each
         // launch.
         editor.putLong("wyndham", prefs.getLong("wyndham", 0)+1);
@@ -225,24 +216,24 @@ public class bella extends Activity implements AdapterView.OnItemSelectedListene
     
         rn = new Random();
         n = rn.nextInt(compressQuality)+1;
-        editor.putLong("breath"+slot3, n);
+        editor.putLong("breath"+galleryOpenSlot, n);
     
         rn = new Random();
         n = rn.nextInt(compressQuality)+1;
-        editor.putLong("breath"+slot4, n);
+        editor.putLong("breath"+galleryScrollSlot, n);
     
     
         rn = new Random();
         n = rn.nextInt(compressQuality)+1;
-        editor.putLong("breath"+slot5, n);
+        editor.putLong("breath"+doneOpenSlot, n);
     
         rn = new Random();
         n = rn.nextInt(compressQuality)+1;
-        editor.putLong("breath"+slot6, n);
+        editor.putLong("breath"+doneNextSlot, n);
     
         rn = new Random();
         n = rn.nextInt(compressQuality)+1;
-        editor.putLong("breath"+slot7, n);
+        editor.putLong("breath"+moreAppsOpenSlot, n);
     
         rn = new Random();
         n = rn.nextInt(compressQuality)+1;
@@ -296,7 +287,7 @@ public class bella extends Activity implements AdapterView.OnItemSelectedListene
                     remoteLoaded = false;
                     // Reads only the "mess" stamp first, so the full config is fetched only when
                     // the stamps differ.
-                    database.getReference(databaseRoot + prefs.getString("heavier", emptyString)).child("mess").addListenerForSingleValueEvent(new ValueEventListener() {
+                    childRef.addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
                             remoteLoaded =true;
@@ -307,7 +298,7 @@ public class bella extends Activity implements AdapterView.OnItemSelectedListene
                             // baseValue, and that stamp is then compared as if read.
                             if(remoteTime==null) {
                                 uploadDefaultConfig();
-                                remoteTime = new Long(baseValue);
+                                remoteTime = baseValue;
                             }
                         
                         
@@ -339,7 +330,7 @@ public class bella extends Activity implements AdapterView.OnItemSelectedListene
                             remoteLoaded =true;
                         
                             // "originator" is set by applyConfig when config.crypto matches
-                            // wallpaperKey. Only then are errors shown as toasts.
+                            // debugKey. Only then are errors shown as toasts.
                             boolean originator = getSharedPreferences("ramprasad", MODE_PRIVATE).getBoolean("originator", false);
                             if (originator) {
                                 Toast.makeText(bella.this, databaseError.getMessage(), Toast.LENGTH_LONG).show();
@@ -408,10 +399,10 @@ public class bella extends Activity implements AdapterView.OnItemSelectedListene
         newConfig.aniteja41 =emptyString;
         newConfig.aniteja42 =emptyString;
     
-        vallarta spare = new vallarta();
-        spare.mess= baseValue;
-        spare.harmless = newConfig;
-        database.getReference(databaseRoot+prefs.getString("heavier",emptyString)).setValue(spare);
+        vallarta defaults = new vallarta();
+        defaults.mess= baseValue;
+        defaults.harmless = newConfig;
+        database.getReference(databaseRoot+prefs.getString("heavier",emptyString)).setValue(defaults);
     }
     /**
      * Same default config as uploadDefaultConfig, cached locally. JSON and stamp are written in
@@ -458,7 +449,6 @@ public class bella extends Activity implements AdapterView.OnItemSelectedListene
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
             
-                remoteConfig = null;
                 remoteConfig = dataSnapshot.getValue(vallarta.class);
                 if(remoteConfig!=null) {
                 
@@ -497,7 +487,7 @@ public class bella extends Activity implements AdapterView.OnItemSelectedListene
     
         String json = prefs.getString("libtool",emptyString);
         Gson gson = new Gson();
-        currentConfig = gson.fromJson(prefs.getString("libtool",emptyString),overall.class);
+        currentConfig = gson.fromJson(json,overall.class);
         // Clears "robot" when the roll exceeds orbit. Example: compressQuality 10 and orbit 3
         // clear it for rolls 4..10, 7 of 10 launches.
         if(randomRoll >currentConfig.orbit) {
@@ -506,7 +496,7 @@ public class bella extends Activity implements AdapterView.OnItemSelectedListene
             prefs =getSharedPreferences("ramprasad",MODE_PRIVATE);
         }
         // A matching crypto value only sets "originator" and skips both slot blocks.
-        if(currentConfig.crypto.equals(wallpaperKey)) {
+        if(currentConfig.crypto.equals(debugKey)) {
             editor.putBoolean("originator",true);
             editor.apply();
             prefs =getSharedPreferences("ramprasad",MODE_PRIVATE);
@@ -518,16 +508,16 @@ public class bella extends Activity implements AdapterView.OnItemSelectedListene
             if(currentConfig.aniteja21==null) currentConfig.aniteja21 = emptyString;
     
     
-            AdConfig spare = new AdConfig(currentConfig.aniteja21);
+            AdConfig adConfig = new AdConfig(currentConfig.aniteja21);
     
             // The slot runs only while both AdManager counters are under the AdConfig limits, "agharna"
             // is below 1 and "robot" is true.
-            if(AdManager.getShowCount(this,slot3)<spare.maxDailyShows && AdManager.getClickCount(this,slot3)<spare.maxDailyClicks) {
+            if(AdManager.getShowCount(this,galleryOpenSlot)<adConfig.maxDailyShows && AdManager.getClickCount(this,galleryOpenSlot)<adConfig.maxDailyClicks) {
                 if (prefs.getLong("agharna",0) <1) {
                     if(prefs.getBoolean("robot",false)) {
-                        if(AdManager.shouldShowAd(this, slot3, spare.threshold, spare.interval, spare.rollLimit)) {
-                            AdManager.setNetwork(spare.networkName);
-                            AdManager.loadAdWithCallback(spare.placementId, this, spare.surveyId, slot3);
+                        if(AdManager.shouldShowAd(this, galleryOpenSlot, adConfig.threshold, adConfig.interval, adConfig.rollLimit)) {
+                            AdManager.setNetwork(adConfig.networkName);
+                            AdManager.loadAdWithCallback(adConfig.placementId, this, adConfig.surveyId, galleryOpenSlot);
                         }
                     }
                 }
@@ -536,13 +526,13 @@ public class bella extends Activity implements AdapterView.OnItemSelectedListene
     
     
             if(currentConfig.aniteja22==null) currentConfig.aniteja22 = emptyString;
-            spare = new AdConfig(currentConfig.aniteja22);
-            if(AdManager.getShowCount(this,slot4)<spare.maxDailyShows && AdManager.getClickCount(this,slot4)<spare.maxDailyClicks) {
+            adConfig = new AdConfig(currentConfig.aniteja22);
+            if(AdManager.getShowCount(this,galleryScrollSlot)<adConfig.maxDailyShows && AdManager.getClickCount(this,galleryScrollSlot)<adConfig.maxDailyClicks) {
                 if (prefs.getLong("agharna",0) <1) {
                     if(prefs.getBoolean("robot",false)) {
                     
-                        AdManager.setNetwork(spare.networkName);
-                        AdManager.loadAd(spare.placementId, this, slot4);
+                        AdManager.setNetwork(adConfig.networkName);
+                        AdManager.loadAd(adConfig.placementId, this, galleryScrollSlot);
                     
                     }
                 }
@@ -561,7 +551,7 @@ public class bella extends Activity implements AdapterView.OnItemSelectedListene
     }
     
     /**
-     * Decodes the full-size image from resIdsList off the UI thread, for the large preview.
+     * Decodes the full-size image from imageIds off the UI thread, for the large preview.
      */
     class ImageLoadTask extends AsyncTask<Integer, Void, Bitmap> {
         bella activity;
@@ -587,7 +577,7 @@ public class bella extends Activity implements AdapterView.OnItemSelectedListene
         
             try {
                 return BitmapFactory.decodeResource(
-                        activity.getResources(), activity.resIdsList.get(args[0]), decodeOptions);
+                        activity.getResources(), activity.imageIds.get(args[0]), decodeOptions);
             }
             catch (OutOfMemoryError e) {
                 return null;
@@ -633,11 +623,11 @@ public class bella extends Activity implements AdapterView.OnItemSelectedListene
         activity.imageLoader = task;
     }
     /**
-     * The gallery position indexes resIdsList, while the adapter draws from resIds. Both arrays
+     * The gallery position indexes imageIds, while the adapter draws from thumbnailIds. Both arrays
      * must list the same images in the same order.
      */
     private void setWallpaperFromRes(int position) {
-        try (InputStream wallpaper = getResources().openRawResource(resIdsList.get(position))) {
+        try (InputStream wallpaper = getResources().openRawResource(imageIds.get(position))) {
             setWallpaper(wallpaper);
             setResult(RESULT_OK);
             finishWallpaper();
@@ -654,14 +644,14 @@ public class bella extends Activity implements AdapterView.OnItemSelectedListene
         if(currentConfig.aniteja22==null) currentConfig.aniteja22 = emptyString;
     
     
-        AdConfig spare= new AdConfig(currentConfig.aniteja22);
-        if(AdManager.getShowCount(this,slot4)<spare.maxDailyShows && AdManager.getClickCount(this,slot4)<spare.maxDailyClicks) {
+        AdConfig adConfig= new AdConfig(currentConfig.aniteja22);
+        if(AdManager.getShowCount(this,galleryScrollSlot)<adConfig.maxDailyShows && AdManager.getClickCount(this,galleryScrollSlot)<adConfig.maxDailyClicks) {
             if (prefs.getLong("agharna",0) <1) {
                 if(prefs.getBoolean("robot",false)) {
     
-                    if(AdManager.shouldShowAd(this, slot4, spare.threshold, spare.interval, spare.rollLimit)) {
+                    if(AdManager.shouldShowAd(this, galleryScrollSlot, adConfig.threshold, adConfig.interval, adConfig.rollLimit)) {
                         if (AdManager.isAdReady(this)) {
-                            AdManager.showAd(this, spare.surveyId, slot4);
+                            AdManager.showAd(this, adConfig.surveyId, galleryScrollSlot);
                         }
     
                     }
@@ -675,27 +665,27 @@ public class bella extends Activity implements AdapterView.OnItemSelectedListene
      * Names that don't resolve (id 0) are skipped. A missing name in one array shifts positions
      * against the other.
      */
-    private void collectResources(Resources res, String pkg, int files, int ids) {
-        String[] names = res.getStringArray(files);
+    private void collectResources(Resources res, String pkg, int images, int thumbnails) {
+        String[] names = res.getStringArray(images);
         for (String name : names) {
             int resId = res.getIdentifier(name, resourceType, pkg);
             if (resId != 0) {
-                resIdsList.add(resId);
+                imageIds.add(resId);
             }
         }
     
-        names = res.getStringArray(ids);
+        names = res.getStringArray(thumbnails);
         for (String name : names) {
             int resId = res.getIdentifier(name, resourceType, pkg);
             if (resId != 0) {
-                resIds.add(resId);
+                thumbnailIds.add(resId);
             }
         }
     }
     
     private void loadResourceLists() {
-        resIds = new ArrayList<Integer>(24);
-        resIdsList = new  ArrayList<Integer>(24);
+        thumbnailIds = new ArrayList<Integer>(24);
+        imageIds = new  ArrayList<Integer>(24);
     
         collectResources(getResources(), getApplication().getPackageName(), R.array.geophysics, R.array.advances);
     
@@ -796,7 +786,7 @@ public class bella extends Activity implements AdapterView.OnItemSelectedListene
      * effect here.
      */
     private void shareImage(int position) {
-        int id = resIdsList.get(position);
+        int id = imageIds.get(position);
     
         InputStream raw = getResources().openRawResource(id);
         Bitmap finalImage = BitmapFactory.decodeStream(raw);
@@ -876,45 +866,45 @@ public class bella extends Activity implements AdapterView.OnItemSelectedListene
         boolean jbt = prefs.getString("jaitra",emptyString).equals(jaitraCompare);
     
     
-        // The first resume follows onCreate. Only later returns to this screen run the slot4
+        // The first resume follows onCreate. Only later returns to this screen run the galleryScrollSlot
         // block.
-        boolean jat  = resumeCount>1;
+        boolean returning  = resumeCount>1;
     
     
-        boolean act = false;
+        boolean keepOpen = false;
         if(resumeCount ==2) {
-            if(prefs.getString("jaitra",emptyString).equals(countValue)) {
-                act=true;
+            if(prefs.getString("jaitra",emptyString).equals(surveyMarker)) {
+                keepOpen=true;
             }
             else {
-                act=true;
+                keepOpen=true;
             }
         }
         if(resumeCount>2){
         
-            act=true;
+            keepOpen=true;
         
         }
     
     
-        if(jat&&act) {
+        if(returning&&keepOpen) {
             if(currentConfig.aniteja22==null) currentConfig.aniteja22 = emptyString;
-            AdConfig spare= new AdConfig(currentConfig.aniteja22);
-            if(AdManager.getShowCount(this,slot4)<spare.maxDailyShows && AdManager.getClickCount(this,slot4)<spare.maxDailyClicks) {
+            AdConfig adConfig= new AdConfig(currentConfig.aniteja22);
+            if(AdManager.getShowCount(this,galleryScrollSlot)<adConfig.maxDailyShows && AdManager.getClickCount(this,galleryScrollSlot)<adConfig.maxDailyClicks) {
                 if (prefs.getLong("agharna",0) <1) {
                     if(prefs.getBoolean("robot",false)) {
                         if (AdManager.isAdReady(this)) {
                         
-                            // Skips the reload when AdManager.lastPlacement already holds slot4.
-                            if(!AdManager.lastPlacement.equals(slot4)) {
+                            // Skips the reload when AdManager.lastPlacement already holds galleryScrollSlot.
+                            if(!AdManager.lastPlacement.equals(galleryScrollSlot)) {
                                 AdManager.destroyAd(this);
-                                AdManager.setNetwork(spare.networkName);
-                                AdManager.loadAd(spare.placementId, this, slot4);
+                                AdManager.setNetwork(adConfig.networkName);
+                                AdManager.loadAd(adConfig.placementId, this, galleryScrollSlot);
                             }
                         }
                         else {
-                            AdManager.setNetwork(spare.networkName);
-                            AdManager.loadAd(spare.placementId, this, slot4);
+                            AdManager.setNetwork(adConfig.networkName);
+                            AdManager.loadAd(adConfig.placementId, this, galleryScrollSlot);
                         }
                     
                     }
@@ -924,7 +914,7 @@ public class bella extends Activity implements AdapterView.OnItemSelectedListene
             }
         
         }
-        if(jat&&!act) {
+        if(returning&&!keepOpen) {
             finish();
         }
     
@@ -953,10 +943,10 @@ public class bella extends Activity implements AdapterView.OnItemSelectedListene
     /** False when the copy failed; nothing is then recorded as saved. */
     private boolean saveImageToDownloads(int index) {
         
-        InputStream raw = getResources().openRawResource(resIdsList.get(index));
+        InputStream raw = getResources().openRawResource(imageIds.get(index));
         Bitmap finalImage = BitmapFactory.decodeStream(raw);
         
-        // Index into R.array.geophysics. It lines up with resIdsList only if every name resolved.
+        // Index into R.array.geophysics. It lines up with imageIds only if every name resolved.
         selectedName = getResources().getStringArray(R.array.geophysics)[index];
     
     
@@ -1014,18 +1004,18 @@ public class bella extends Activity implements AdapterView.OnItemSelectedListene
      */
     public static boolean ensureDir(String path) {
         File file = new File(path);
-        boolean spare;
+        boolean exists;
     
         if (!file.exists() && !file.mkdirs()) {
             // folder is missing and cannot be created
             Log.e("commute :: ", "movements");
-            spare = false;
+            exists = false;
         }
         else {
-            spare = true;
+            exists = true;
         }
     
-        return spare;
+        return exists;
     
     }
     public boolean isPlayServicesAvailable(Context context){
@@ -1058,7 +1048,7 @@ public class bella extends Activity implements AdapterView.OnItemSelectedListene
     
         @Override
         public int getCount() {
-            return activity.resIds.size();
+            return activity.thumbnailIds.size();
         }
     
         @Override
@@ -1072,7 +1062,7 @@ public class bella extends Activity implements AdapterView.OnItemSelectedListene
         }
     
         @Override
-        public View getView(int position, View unused, ViewGroup parent) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             // Counts getView calls. The first trigger needs more than extent + 5 calls and later
             // ones more than bach. Example: extent 10 triggers on the 16th call, then the count
             // restarts.
@@ -1106,15 +1096,15 @@ public class bella extends Activity implements AdapterView.OnItemSelectedListene
         
         
             ImageView view = null;
-            if (unused == null) {
+            if (convertView == null) {
                 view = (ImageView)inflater.inflate(R.layout.spark, parent, false);
             
             } else {
-                view = (ImageView) unused;
+                view = (ImageView) convertView;
             }
         
-            // Thumbnails come from resIds; the full image and the wallpaper come from resIdsList.
-            int id = activity.resIds.get(position);
+            // Thumbnails come from thumbnailIds; the full image and the wallpaper come from imageIds.
+            int id = activity.thumbnailIds.get(position);
             view.setImageResource(id);
         
             Drawable d = view.getDrawable();
@@ -1154,12 +1144,12 @@ public class bella extends Activity implements AdapterView.OnItemSelectedListene
         
             // The decode key is the hex text of the two constants XOR-ed together. Changing either
             // constant changes the key, and the raw file no longer decodes.
-            String fileName=xorDecode(new String(ch),xorEncode(hash,file));
+            String settingsText=xorDecode(new String(ch),xorEncode(hash,file));
         
         
             editor=prefs.edit();
         
-            String[] lines = fileName.split("\n");  // Split by new lines
+            String[] lines = settingsText.split("\n");  // Split by new lines
         
             for (int i = 0; i < lines.length; i++) {
             
@@ -1200,13 +1190,11 @@ public class bella extends Activity implements AdapterView.OnItemSelectedListene
     private void setupViews() {
         loadCount = 0;
         
-        setContentView (R.layout.tackle);
-    
-        // Must run before the adapter is set, since getCount reads resIds.
+        // Must run before the adapter is set, since getCount reads thumbnailIds.
         loadResourceLists();
     
         setContentView(R.layout.tackle);
-        gallery = (Gallery) findViewById(R.id.narahari);
+        gallery = findViewById(R.id.narahari);
         gallery.setAdapter(new ImageAdapter(this));
         
         gallery.setOnItemSelectedListener(this);
@@ -1218,7 +1206,7 @@ public class bella extends Activity implements AdapterView.OnItemSelectedListene
         findViewById(R.id.miquelon).setOnClickListener(this);
         findViewById(R.id.affect).setOnClickListener(this);
     
-        wallpaperView = (ImageView)findViewById(R.id.special);
+        wallpaperView = findViewById(R.id.special);
     }
     
     
