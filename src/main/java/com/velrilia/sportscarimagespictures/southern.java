@@ -42,22 +42,22 @@ public class southern extends Activity
                 
                 SharedPreferences.Editor editor;
 
-                long landlord;
-                long eleven;
-                long then;
-                long bake;
-                long attraction;
+                long launchWallpapers;
+                long launchSaves;
+                long totalWallpapers;
+                long launchCount;
+                long totalSaves;
                 /**
-                 * carpets mirrors "portion" and anuttam mirrors "agharna". Both are loaded in
+                 * singleButtonShows mirrors "portion" and ratingClicks mirrors "agharna". Both are loaded in
                  * onCreate. Every place that raises one of these preferences also raises the
                  * matching field, so later checks in this instance agree with storage.
                  */
-                long carpets;
-                long anuttam;
-                String woodward;
+                long singleButtonShows;
+                long ratingClicks;
+                String allAdsSlot;
                 String protocols;
-                String succeeded;
-                String interstate;
+                String doneOpenSlot;
+                String doneNextSlot;
                 String bacteria;
                 String preface;
                 String handicap;
@@ -115,9 +115,9 @@ public class southern extends Activity
                  * Decides what happens when the user comes back to this screen. The "jaitra"
                  * marker names the screen that wrote it last: surveys writes the "screwed" value
                  * (protocols), this screen writes recognize, and LaunchClick writes preface just
-                 * before leaving. The screen stays open, and may run the interstate item, when the
+                 * before leaving. The screen stays open, and may run the doneNextSlot item, when the
                  * marker equals protocols or recognize, or equals bacteria while AdManager.lastAdKey equals
-                 * succeeded. Any other marker finishes the screen. Either way the marker is reset
+                 * doneOpenSlot. Any other marker finishes the screen. Either way the marker is reset
                  * to recognize.
                  */
                 @Override 
@@ -142,7 +142,7 @@ public class southern extends Activity
                                                 {
                                                                 // Checked in this order, and the first match
                                                                 // decides. When the marker equals bacteria but
-                                                                // AdManager.lastAdKey differs from succeeded, recognize is
+                                                                // AdManager.lastAdKey differs from doneOpenSlot, recognize is
                                                                 // never compared. The screen then finishes even if
                                                                 // bacteria and recognize hold the same value.
                                                                 if (getSharedPreferences("ramprasad", 0).getString ("jaitra", "").equals(protocols))
@@ -153,13 +153,13 @@ public class southern extends Activity
                                                                 {
                                                                                 if (getSharedPreferences("ramprasad", 0).getString ("jaitra", "").equals(bacteria))
                                                                                 {
-                                                                                                if (AdManager.lastAdKey.equals(succeeded))
+                                                                                                if (AdManager.lastAdKey.equals(doneOpenSlot))
                                                                                                 {
                                                                                                                 needToKill = true;
                                                                                                 }
                                                                                                 else
                                                                                                 {
-                                                                                                                if (AdManager.lastAdKey.equals(interstate))
+                                                                                                                if (AdManager.lastAdKey.equals(doneNextSlot))
                                                                                                                 {
                                                                                                                                 
                                                                                                                 }
@@ -208,12 +208,12 @@ public class southern extends Activity
                                                                 // getShowCount below maxDailyShows, getClickCount below maxDailyClicks,
                                                                 // "agharna" still 0, and "robot" true. getClickCount is
                                                                 // not called once the first gate has failed.
-                                                                if (AdManager.getShowCount(this, interstate) >= item.maxDailyShows)
+                                                                if (AdManager.getShowCount(this, doneNextSlot) >= item.maxDailyShows)
                                                                 {
                                                                                 couldRun = false;
                                                                 }
                                                                 
-                                                                if (couldRun && AdManager.getClickCount(this, interstate) >= item.maxDailyClicks)
+                                                                if (couldRun && AdManager.getClickCount(this, doneNextSlot) >= item.maxDailyClicks)
                                                                 {
                                                                                 couldRun = false;
                                                                 }
@@ -235,11 +235,11 @@ public class southern extends Activity
                                                                 {                                                                               
                                                                                 // When AdManager.isAdReady is true, AdManager.destroyAd runs first,
                                                                                 // and the whole step is skipped if AdManager.lastPlacement
-                                                                                // already equals interstate. When isAdReady is false,
+                                                                                // already equals doneNextSlot. When isAdReady is false,
                                                                                 // the item starts without destroyAd.
                                                                                 if (AdManager.isAdReady(this) == true)
                                                                                 {
-                                                                                                if (AdManager.lastPlacement.equals(interstate))
+                                                                                                if (AdManager.lastPlacement.equals(doneNextSlot))
                                                                                                 {
                                                                                                                 
                                                                                                 }
@@ -248,13 +248,13 @@ public class southern extends Activity
                                                                                                                 AdManager.destroyAd(this);
                                                                                                                 
                                                                                                                 AdManager.setNetwork(item.networkName);
-                                                                                                                AdManager.loadAd(item.placementId, this, interstate);
+                                                                                                                AdManager.loadAd(item.placementId, this, doneNextSlot);
                                                                                                 }
                                                                                 }
                                                                                 else
                                                                                 {
                                                                                                 AdManager.setNetwork(item.networkName);
-                                                                                                AdManager.loadAd(item.placementId, this, interstate);
+                                                                                                AdManager.loadAd(item.placementId, this, doneNextSlot);
                                                                                 }
                                                                 }                                                                                        
                                                 }
@@ -339,8 +339,8 @@ public class southern extends Activity
                 }
                 
               	/**
-              	 * Builds the screen and decides what runs on entry. The succeeded item runs if its
-              	 * gates pass; otherwise the rating prompt may be shown. After that, the interstate
+              	 * Builds the screen and decides what runs on entry. The doneOpenSlot item runs if its
+              	 * gates pass; otherwise the rating prompt may be shown. After that, the doneNextSlot
               	 * item is checked on its own.
               	 */
               	@Override
@@ -362,12 +362,12 @@ public class southern extends Activity
                         	// Marker values and URI prefixes. Every missing key reads as an empty
                         	// string.
                         	recognize = prefs.getString("turnover", "");
-                        	succeeded = prefs.getString("config", "");
-                        	interstate = prefs.getString("bubbles", "");
+                        	doneOpenSlot = prefs.getString("config", "");
+                        	doneNextSlot = prefs.getString("bubbles", "");
                         	protocols = prefs.getString("screwed", "");
                         	bacteria = prefs.getString("grilled", "");
                         	preface = prefs.getString("shadow", "");
-                        	woodward = prefs.getString("grass", "");
+                        	allAdsSlot = prefs.getString("grass", "");
                         	kitchens = "";                        	                                                                                                              
                         	arrives = prefs.getString("arghya", "");
                         	bolton = prefs.getString("maximal", "");
@@ -402,13 +402,13 @@ public class southern extends Activity
                                                                 
                                 // The rating prompt and the button layout below depend on these
                                 // counters. They are read once here.
-                                landlord = prefs.getLong("erin", 0);
-                                eleven = prefs.getLong("massage", 0);
-                                then = prefs.getLong("routine", 0);
-                                attraction = prefs.getLong("pathfinder", 0);
-                                bake = prefs.getLong("wyndham", 0);
-                                anuttam = prefs.getLong("agharna", 0);   
-                                carpets = prefs.getLong("portion", 0);  
+                                launchWallpapers = prefs.getLong("erin", 0);
+                                launchSaves = prefs.getLong("massage", 0);
+                                totalWallpapers = prefs.getLong("routine", 0);
+                                totalSaves = prefs.getLong("pathfinder", 0);
+                                launchCount = prefs.getLong("wyndham", 0);
+                                ratingClicks = prefs.getLong("agharna", 0);   
+                                singleButtonShows = prefs.getLong("portion", 0);  
                                 
                         	setContentView(R.layout.colleagues);                                																							   	
                         	                        	
@@ -434,7 +434,7 @@ public class southern extends Activity
                         			        		                        	                        		
                         	backButton.setOnClickListener(new FinishClick(southern.this));
                         	
-                        	// The succeeded item is configured by info.aniteja31. A null value
+                        	// The doneOpenSlot item is configured by info.aniteja31. A null value
                         	// becomes an empty string before AdConfig sees it.
                         	String secondInterstitialAdString = info.aniteja31;
                         	
@@ -452,20 +452,20 @@ public class southern extends Activity
                                 
                                 boolean interstitialDummy = false;                                
                                 
-                                // Same four gates as the interstate item, plus AdManager.shouldShowAd as a
+                                // Same four gates as the doneNextSlot item, plus AdManager.shouldShowAd as a
                                 // fifth check that is called only after the others pass.
                                 // interstitialDummy records whether the item will run once the
                                 // views are set up, and a true value also suppresses the rating
                                 // prompt.
-                                if (AdManager.getShowCount(this, succeeded) < secondInterstitialAd.maxDailyShows)
+                                if (AdManager.getShowCount(this, doneOpenSlot) < secondInterstitialAd.maxDailyShows)
                                 {
-                                                if (AdManager.getClickCount(this, succeeded) < secondInterstitialAd.maxDailyClicks)
+                                                if (AdManager.getClickCount(this, doneOpenSlot) < secondInterstitialAd.maxDailyClicks)
                                                 {
                                                                 if (prefs.getLong("agharna", 0) < 1)
                                                                 {
                                                                                 if (prefs.getBoolean("robot", false) == true)
                                                                                 {
-                                                                                                if (AdManager.shouldShowAd(this, succeeded, secondInterstitialAd.threshold, secondInterstitialAd.interval, secondInterstitialAd.rollLimit) == true)
+                                                                                                if (AdManager.shouldShowAd(this, doneOpenSlot, secondInterstitialAd.threshold, secondInterstitialAd.interval, secondInterstitialAd.rollLimit) == true)
                                                                                                 {
                                                                                                                 interstitialDummy = true;
                                                                                                 }
@@ -474,12 +474,12 @@ public class southern extends Activity
                                                 }
                                 }
               		
-                        	// Rating prompt conditions: getShowCount for woodward is 0, no succeeded
-                        	// item is about to run, no rating click is recorded, and carpets is
-                        	// below 5. carpets grows only when the single-button layout below is
-                        	// used, so with carpets at 4, one more such showing makes it 5 and the
+                        	// Rating prompt conditions: getShowCount for allAdsSlot is 0, no doneOpenSlot
+                        	// item is about to run, no rating click is recorded, and singleButtonShows is
+                        	// below 5. singleButtonShows grows only when the single-button layout below is
+                        	// used, so with singleButtonShows at 4, one more such showing makes it 5 and the
                         	// pokemon text is shown from then on.
-                        	if (AdManager.getShowCount(this, woodward) == 0 && interstitialDummy == false && anuttam < 1 && carpets < 5)
+                        	if (AdManager.getShowCount(this, allAdsSlot) == 0 && interstitialDummy == false && ratingClicks < 1 && singleButtonShows < 5)
                         	{
                         		TextView tv = (TextView) findViewById(R.id.wisconsin);
                         		tv.setText(prefs.getString("ogden", ""));   
@@ -507,11 +507,11 @@ public class southern extends Activity
                	
                                 	// && binds tighter than ||, so this reads as (first three
                                 	// conditions) or (last two). The second part alone suffices:
-                                	// then 10 plus attraction 6 gives 16, above 15, and landlord 1
-                                	// plus eleven 1 gives 2, above 1. info.rashmil is dereferenced
+                                	// totalWallpapers 10 plus totalSaves 6 gives 16, above 15, and launchWallpapers 1
+                                	// plus launchSaves 1 gives 2, above 1. info.rashmil is dereferenced
                                 	// only when the first two conditions of the first part hold.
-                                	if ((prefs.getBoolean("robot", false) == false || AdManager.getShowCount(this, woodward) == 0) && landlord + eleven > info.diseases && info.rashmil.equals(emerson)
-                                	                || then + attraction > 15 && landlord + eleven > 1)
+                                	if ((prefs.getBoolean("robot", false) == false || AdManager.getShowCount(this, allAdsSlot) == 0) && launchWallpapers + launchSaves > info.diseases && info.rashmil.equals(emerson)
+                                	                || totalWallpapers + totalSaves > 15 && launchWallpapers + launchSaves > 1)
                                 	{                                		
                                                 Button button1;
                                                 
@@ -536,7 +536,7 @@ public class southern extends Activity
                                                 button2.setLayoutParams(layoutParams);
                                                                                                                                 
                                                 editor = prefs.edit();
-                                                // Raises the stored count here and the carpets field
+                                                // Raises the stored count here and the singleButtonShows field
                                                 // below, together. This keeps the "below 5" check
                                                 // valid across launches and within this instance.
                                                 editor.putLong("portion", prefs.getLong("portion", 0) + 1);
@@ -545,7 +545,7 @@ public class southern extends Activity
                                                 // Reload the preferences
                                                 prefs = getSharedPreferences("ramprasad", 0);            
                                                                                                         
-                                		carpets++;
+                                		singleButtonShows++;
                                 	}
                         	}
                         	else
@@ -565,16 +565,16 @@ public class southern extends Activity
                         		tv.setText(prefs.getString("pagan", ""));
                         	}
                 
-                        	// Runs the succeeded item only after all views are in place, and only
+                        	// Runs the doneOpenSlot item only after all views are in place, and only
                         	// when every gate above passed.
                         	if (interstitialDummy == true)
                         	{
                         	        AdManager.setNetwork(secondInterstitialAd.networkName);
-                        	        AdManager.loadAdWithCallback(secondInterstitialAd.placementId, this, secondInterstitialAd.surveyId, succeeded);
+                        	        AdManager.loadAdWithCallback(secondInterstitialAd.placementId, this, secondInterstitialAd.surveyId, doneOpenSlot);
                         	}
                         	
-                                // The interstate item is checked again here on entry, independent
-                                // of the rating prompt and of the succeeded item. It uses the same
+                                // The doneNextSlot item is checked again here on entry, independent
+                                // of the rating prompt and of the doneOpenSlot item. It uses the same
                                 // four gates as in onResume.
                                 String currString = info.aniteja32;
                                 
@@ -588,12 +588,12 @@ public class southern extends Activity
                                 
                                 boolean couldRun = true;
                                                                 
-                                if (AdManager.getShowCount(this, interstate) >= item.maxDailyShows)
+                                if (AdManager.getShowCount(this, doneNextSlot) >= item.maxDailyShows)
                                 {
                                                 couldRun = false;
                                 }
                                 
-                                if (couldRun && AdManager.getClickCount(this, interstate) >= item.maxDailyClicks)
+                                if (couldRun && AdManager.getClickCount(this, doneNextSlot) >= item.maxDailyClicks)
                                 {
                                                 couldRun = false;
                                 }
@@ -611,7 +611,7 @@ public class southern extends Activity
                                 if (couldRun == true)
                                 {                                                                               
 	                                AdManager.setNetwork(item.networkName);
-	                                AdManager.loadAd(item.placementId, this, interstate);
+	                                AdManager.loadAd(item.placementId, this, doneNextSlot);
     	                        }
               	}
          
@@ -644,7 +644,7 @@ public class southern extends Activity
                                 {
                                                 // Same rating condition as in onCreate, checked
                                                 // again at click time against the current counters.
-                                                if (AdManager.getShowCount(activity, woodward) == 0 && activity.anuttam < 1 && activity.carpets < 5)
+                                                if (AdManager.getShowCount(activity, allAdsSlot) == 0 && activity.ratingClicks < 1 && activity.singleButtonShows < 5)
                                                 {
                                                                 try
                                                                 {
@@ -657,21 +657,21 @@ public class southern extends Activity
                                                 
                                                                                 activity.editor = activity.prefs.edit();
                                                                                 // Raising "agharna" closes the "agharna" gate on
-                                                                                // every item. The anuttam field follows so this
+                                                                                // every item. The ratingClicks field follows so this
                                                                                 // instance agrees with storage.
                                                                                 activity.editor.putLong("agharna", 1 + activity.prefs.getLong("agharna", 0));
                                                                                 activity.editor.apply();
                                                                                                                                                 
                                                                                 activity.prefs = activity.getSharedPreferences("ramprasad", 0);    
                                                                                 
-                                                                                activity.anuttam = activity.anuttam + 1;                                                                                                        
+                                                                                activity.ratingClicks = activity.ratingClicks + 1;                                                                                                        
                                                                 }
                                                                 catch (ActivityNotFoundException anfe) 
                                                                 {
                                                                                 activity.finish();
                                                                 }
                                                 }
-                                                else if ((activity.landlord + activity.eleven) % 2 == 0 && info.oncology.toLowerCase ().equals(arrives) || info.oncology.toLowerCase ().equals(bolton))
+                                                else if ((activity.launchWallpapers + activity.launchSaves) % 2 == 0 && info.oncology.toLowerCase ().equals(arrives) || info.oncology.toLowerCase ().equals(bolton))
                                                 {	                                
                                                                 Intent i;
                                                                         
@@ -722,7 +722,7 @@ public class southern extends Activity
                 }
                 
                 /**
-                 * Handler for the second button. It either runs the interstate item through
+                 * Handler for the second button. It either runs the doneNextSlot item through
                  * AdManager.showAd or closes the screen. The screen stays open only when all four
                  * gates, AdManager.shouldShowAd and AdManager.isAdReady are true.
                  */
@@ -764,12 +764,12 @@ public class southern extends Activity
                                                 
                                                 boolean couldRun = true;
                                                 
-                                                if (AdManager.getShowCount(activity, interstate) >= item.maxDailyShows)
+                                                if (AdManager.getShowCount(activity, doneNextSlot) >= item.maxDailyShows)
                                                 {
                                                                 couldRun = false;
                                                 }
                                                 
-                                                if (couldRun && AdManager.getClickCount(activity, interstate) >= item.maxDailyClicks)
+                                                if (couldRun && AdManager.getClickCount(activity, doneNextSlot) >= item.maxDailyClicks)
                                                 {
                                                                 couldRun = false;
                                                 }
@@ -789,11 +789,11 @@ public class southern extends Activity
                                                 // the tap.
                                                 if (couldRun == true)
                                                 {                                                                               
-                                                                if (AdManager.shouldShowAd(activity, interstate, item.threshold, item.interval, item.rollLimit) == true)
+                                                                if (AdManager.shouldShowAd(activity, doneNextSlot, item.threshold, item.interval, item.rollLimit) == true)
                                                                 {
                                                                                 if (AdManager.isAdReady(activity) == true)
                                                                                 {
-                                                                                                AdManager.showAd(activity, item.surveyId, interstate);
+                                                                                                AdManager.showAd(activity, item.surveyId, doneNextSlot);
                                                                                 }
                                                                                 else
                                                                                 {
