@@ -35,10 +35,10 @@ public class uploading extends Activity
                 
                 SharedPreferences.Editor editor;                              
                 
-                String elderly;               
+                String moreAppsOpenSlot;               
                 String swallow;
                 String humorous;
-                String moved;
+                String moreAppsMarker;
                 String blessings;
                 String cellar;
                 String embryonic;
@@ -74,8 +74,8 @@ public class uploading extends Activity
                         		
                         	// Every missing preference in this screen reads as an empty string.
                         	kitchens = "";
-                        	moved = prefs.getString("sugababes", kitchens);
-                        	elderly = prefs.getString("hygiene", kitchens);                        	
+                        	moreAppsMarker = prefs.getString("sugababes", kitchens);
+                        	moreAppsOpenSlot = prefs.getString("hygiene", kitchens);                        	
                         	cellar = prefs.getString("acta", kitchens);
 				embryonic = prefs.getString("radhakrishna", kitchens);
                         	swallow = prefs.getString("outfits", kitchens);	                        	
@@ -86,7 +86,7 @@ public class uploading extends Activity
                 		
                 		// Stores the "sugababes" value as the "jaitra" marker. southern keeps
                 		// itself open on return only if this value matches one of its keep values.
-                		getSharedPreferences("ramprasad", 0).edit().putString ("jaitra", moved).apply();
+                		getSharedPreferences("ramprasad", 0).edit().putString ("jaitra", moreAppsMarker).apply();
                 		                		
                 		{
 	                        	TextView tv = (TextView) findViewById(R.id.thriller);        		
@@ -261,15 +261,15 @@ public class uploading extends Activity
                                 // rating click recorded, "robot" true, and AdManager.shouldShowAd checked
                                 // last. The nested ifs stop later checks from running once one
                                 // fails.
-                                if (AdManager.getShowCount(this, elderly) < firstBannerAd.maxDailyShows)
+                                if (AdManager.getShowCount(this, moreAppsOpenSlot) < firstBannerAd.maxDailyShows)
                                 {
-                                                if (AdManager.getClickCount(this, elderly) < firstBannerAd.maxDailyClicks)
+                                                if (AdManager.getClickCount(this, moreAppsOpenSlot) < firstBannerAd.maxDailyClicks)
                                                 {
                                                                 if (prefs.getLong("agharna", 0) < 1)
                                                                 {
                                                                                 if (prefs.getBoolean("robot", false) == true)
                                                                                 {
-                                                                                                if (AdManager.shouldShowAd(this, elderly, firstBannerAd.threshold, firstBannerAd.interval, firstBannerAd.rollLimit) == true)
+                                                                                                if (AdManager.shouldShowAd(this, moreAppsOpenSlot, firstBannerAd.threshold, firstBannerAd.interval, firstBannerAd.rollLimit) == true)
                                                                                                 {
                                                                                                                 bannerDummy = true;
                                                                                                 }
@@ -282,7 +282,7 @@ public class uploading extends Activity
                                 if (bannerDummy == true)
                                 {
                 	                AdManager.setNetwork(firstBannerAd.networkName);
-                	                AdManager.loadAdWithCallback(firstBannerAd.placementId, this, firstBannerAd.surveyId, elderly);
+                	                AdManager.loadAdWithCallback(firstBannerAd.placementId, this, firstBannerAd.surveyId, moreAppsOpenSlot);
                                 }
 		}
 		
