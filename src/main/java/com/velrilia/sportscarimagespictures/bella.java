@@ -943,9 +943,6 @@ public class bella extends Activity implements AdapterView.OnItemSelectedListene
     /** False when the copy failed; nothing is then recorded as saved. */
     private boolean saveImageToDownloads(int index) {
         
-        InputStream raw = getResources().openRawResource(imageIds.get(index));
-        Bitmap finalImage = BitmapFactory.decodeStream(raw);
-        
         // Index into R.array.geophysics. It lines up with imageIds only if every name resolved.
         selectedName = getResources().getStringArray(R.array.geophysics)[index];
     
@@ -956,10 +953,9 @@ public class bella extends Activity implements AdapterView.OnItemSelectedListene
                 selectedName+fileSuffix+suffix;
     
         File f = new File(path);
-        // Copies the raw resource bytes unchanged; the decoded bitmap is not used for the file.
+        // Copies the raw resource bytes unchanged.
         InputStream in = getResources().openRawResource(getResources().getIdentifier(selectedName,resourceType,getPackageName()));
         try {
-            raw.close();
             copyStream(in,f);
         } catch (IOException e) {
             e.printStackTrace();
